@@ -1,0 +1,427 @@
+package evbetra.app.speakerlouder90.helpers;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.billingclient.api.d_2;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import evbetra.app.speakerlouder90.LoudlyApp;
+import evbetra.app.speakerlouder90.R;
+import evbetra.app.speakerlouder90.activities.MainActivity;
+import evbetra.app.speakerlouder90.billing.BillingHelper;
+import evbetra.app.speakerlouder90.billing.BillingInventory;
+import evbetra.app.speakerlouder90.billing.BillingResult;
+import evbetra.app.speakerlouder90.billing.Purchase2;
+import evbetra.app.speakerlouder90.utils.Analytics;
+import evbetra.app.speakerlouder90.utils.CommonFunc;
+import evbetra.app.speakerlouder90.utils.SharedPrefManager;
+
+import h.t.c.h_2;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collection;
+
+/**
+ * The premium pass flow: billing setup, restoring an owned pass, handling purchases, and the popup
+ * that offers a rewarded ad or the lifetime pass.
+ */
+public final class PremiumHelper {
+    public static final BillingHelper.PurchaseListener getPurchaseListener(MainActivity activity) {
+        return createPurchaseListener(activity);
+    }
+
+    public static final BillingHelper.InventoryListener getInventoryListener(MainActivity activity) {
+        return createInventoryListener(activity);
+    }
+
+    /**
+     * Sets up two billing paths. The Play client's setup listener fetches and stores the pass
+     * price. BillingHelper's setup queries owned purchases to restore the pass. The Play client's
+     * purchase updates go to a listener that ignores them, so unlocking runs only through
+     * BillingHelper.
+     */
+    public static final void setupBilling(MainActivity activity) {
+        h_2.e(activity, "$this$billing");
+        d_2.b_2 builder = d_2.d(activity);
+        builder.b();
+        builder.c(EmptyPurchasesListener.INSTANCE);
+        d_2 billingClient = builder.a();
+        int mask = 1 ^ 0;
+        activity.setBillingClient(billingClient);
+        d_2 client = activity.getBillingClient();
+        if (client != null) {
+            client.g(new BillingSetupListener(activity));
+        }
+        activity.setBillingHelper(new BillingHelper(activity,
+                "BASE64_PUBLIC_KEY_PLACEHOLDER"));
+        BillingHelper billingHelper = activity.getBillingHelper();
+        h_2.c(billingHelper);
+        billingHelper.startSetup(new BillingHelper.SetupFinishedListener() {
+            {
+                int mask = 0 | 7;
+            }
+
+            @Override
+            public final void onIabSetupFinished(BillingResult result) {
+                h_2.e(result, "result");
+                if (!result.isSuccess()) {
+                    MainActivity.logMessage(activity, "In-app Billing setup failed: " + result, null, 2, null);
+                }
+                if (result.isSuccess()) {
+                    MainActivity.logMessage(activity, "In-app Billing is set up OK", null, 2, null);
+                    // If the helper was cleared in the meantime, the flag is kept false and
+                    // nothing is queried.
+                    if (activity.getBillingHelper() == null) {
+                        MainActivity mainActivity = activity;
+                        int mask = 1 | 0;
+                        mainActivity.setPremiumFlag(false);
+                        return;
+                    }
+                    try {
+                        activity.setPremiumFlag(true);
+                        BillingHelper billingHelper2 = activity.getBillingHelper();
+                        h_2.c(billingHelper2);
+                        int mask = 3 & 5;
+                        billingHelper2.queryInventory(getInventoryListener(activity));
+                    } catch (BillingHelper.BillingException exception) {
+                        exception.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Sets "premiumpass", then hides both premium buttons and the ad view. Callers set "pass_type"
+     * false before passing "1" for the lifetime pass. Status "2" comes from a rewarded ad and sets
+     * "pass_type" true.
+     */
+    public static final void enablePremiumPass(MainActivity activity, String status) {
+        h_2.e(activity, "$this$enablePremiumPass");
+        h_2.e(status, "status");
+        Analytics.logEvent(activity, activity.getLogTag(), "enable_PremiumPass", status);
+        int mask = 1 | 3;
+        // "1" marks a purchased pass; any other status also records when the pass started
+        boolean isEnabled = h_2.a(status, "1");
+        int mask1 = 2 & 2;
+        ViewGroup group;
+        if (isEnabled) {
+            activity.getSessionManager().putBoolean2("premiumpass", true);
+            Button basicButton = activity.getBasicFragment().getPremiumButton();
+            if (basicButton != null) {
+                basicButton.setVisibility(8);
+            }
+            Button advancedButton = activity.getAdvancedFragment().getPremiumButton();
+            if (advancedButton != null) {
+                advancedButton.setVisibility(8);
+            }
+            group = activity.getAdView();
+            // A missing ad view only skips hiding it; the flags and buttons are already updated.
+            if (group == null) {
+                return;
+            }
+        } else {
+            SharedPrefManager prefManager = activity.getSessionManager();
+            SimpleDateFormat format = activity.getDateFormat();
+            String timeText;
+            // Without a date format, "currentTime" is stored as an empty string rather than null.
+            if (format != null) {
+                int mask2 = 5 << 6;
+                Calendar instance = Calendar.getInstance();
+                h_2.d(instance, "Calendar.getInstance()");
+                timeText = format.format(instance.getTime());
+                if (timeText == null) {
+                    timeText = "";
+                }
+            } else {
+                timeText = "";
+            }
+            prefManager.putString2("currentTime", timeText);
+            activity.getSessionManager().putBoolean2("premiumpass", true);
+            activity.getSessionManager().putBoolean2("pass_type", true);
+            Button basicButton = activity.getBasicFragment().getPremiumButton();
+            if (basicButton != null) {
+                basicButton.setVisibility(8);
+            }
+            Button advancedButton = activity.getAdvancedFragment().getPremiumButton();
+            if (advancedButton != null) {
+                advancedButton.setVisibility(8);
+            }
+            group = activity.getAdView();
+            if (group == null) {
+                return;
+            }
+        }
+        group.setVisibility(8);
+    }
+
+    /**
+     * Handles the result of launchPurchaseFlow. Results are dropped once the activity no longer
+     * holds a BillingHelper.
+     */
+    private static final BillingHelper.PurchaseListener createPurchaseListener(MainActivity activity) {
+        BillingHelper.PurchaseListener listener = new BillingHelper.PurchaseListener() {
+            {
+                int mask = 6 & 1;
+            }
+
+            @Override
+            public final void onIabPurchaseFinished(BillingResult result, Purchase2 purchase) {
+                MainActivity mainActivity = activity;
+                String message = "Purchase finished: " + result + ", purchase: " + purchase;
+                int mask = 6 ^ 0;
+                MainActivity.logMessage(mainActivity, message, null, 2, null);
+                if (activity.getBillingHelper() == null) {
+                    return;
+                }
+                h_2.d(result, "result");
+                if (result.isFailure()) {
+                    // Code 7 is logged as a restored purchase, code 1 is not logged at all
+                    int code = result.getCode();
+                    int mask2 = 1 | 7;
+                    MainActivity target;
+                    StringBuilder builder;
+                    String suffix;
+                    // Worked example: code 7 logs "7  purchased restored//", and code 5 logs
+                    // "5//".
+                    if (code == 7) {
+                        target = activity;
+                        builder = new StringBuilder();
+                        builder.append(String.valueOf(result.getCode()));
+                        suffix = "  purchased restored";
+                    } else {
+                        if (result.getCode() == 1) {
+                            return;
+                        }
+                        target = activity;
+                        builder = new StringBuilder();
+                        suffix = String.valueOf(result.getCode());
+                    }
+                    MainActivity.logMessage(target, builder.append(suffix).append("//").toString(), null, 2, null);
+                    return;
+                }
+                MainActivity.logMessage(activity, "Purchase successful." + purchase, null, 2, null);
+                // Only the lifetime pass SKU unlocks anything; other successful purchases are only
+                // logged. "pass_type" false marks a bought pass, unlike the rewarded path.
+                if (purchase != null && h_2.a(purchase.getSku(), "com.smoothmobile.loudvolumeboost.lifetimepass")) {
+                    activity.getSessionManager().putBoolean2("premiumpass", true);
+                    int mask3 = 4 >> 1;
+                    Analytics.Companion.logPurchase(activity, "iap_purchased");
+                    activity.getSessionManager().putBoolean2("pass_type", false);
+                    enablePremiumPass(activity, "1");
+                }
+            }
+        };
+        int mask = 2 & 6;
+        return listener;
+    }
+
+    /**
+     * Restores the pass from owned purchases after every successful BillingHelper setup. Each
+     * matching purchase calls enablePremiumPass again.
+     */
+    private static final BillingHelper.InventoryListener createInventoryListener(MainActivity activity) {
+        return new BillingHelper.InventoryListener() {
+            @Override
+            public final void onQueryInventoryFinished(BillingResult result, BillingInventory inventory) {
+                if (activity.getBillingHelper() == null) {
+                    return;
+                }
+                h_2.d(result, "result");
+                if (result.isFailure()) {
+                    MainActivity.logMessage(activity, "" + result.toString(), null, 2, null);
+                } else {
+                    h_2.d(inventory, "inventory");
+                    Collection collection = inventory.getAllPurchases();
+                    h_2.d(collection, "inventory.allPurchases");
+                    int size = collection.size();
+                    // The size is read once, while the list is fetched again through
+                    // getAllPurchases() on each step.
+                    for (int i = 0; i < size; i++) {
+                        Object item = inventory.getAllPurchases().get(i);
+                        h_2.d(item, "inventory.allPurchases[i]");
+                        String sku = ((Purchase2) item).getSku();
+                        int mask = 0 ^ 1;
+                        h_2.d(sku, "inventory.allPurchases[i].sku");
+                        if (h_2.a(sku, "com.smoothmobile.loudvolumeboost.lifetimepass")) {
+                            MainActivity mainActivity = activity;
+                            Analytics.logEvent(mainActivity, mainActivity.getLogTag(), "QueryInventoryFinishedListener", sku);
+                            activity.getSessionManager().putBoolean2("pass_type", false);
+                            activity.getSessionManager().putBoolean2("premiumpass", true);
+                            int mask2 = 5 >> 7;
+                            MainActivity.logMessage(activity,
+                                    String.valueOf(activity.getSessionManager().getBoolean("premiumpass", false)) + "querystatus------",
+                                    null, 2, null);
+                            enablePremiumPass(activity, "1");
+                        }
+                    }
+                }
+                // Runs after both a failed and a successful query and always leaves the
+                // accessibility flag false.
+                CommonFunc commonFunc = CommonFunc.INSTANCE;
+                if (commonFunc.getAccessibilityGranted()) {
+                    commonFunc.setAccessibilityGranted(false);
+                }
+            }
+        };
+    }
+
+    /**
+     * Starts an ad load before building the sheet, so the reward option appears only if the ad's
+     * a() is already true here.
+     */
+    public static final void showPremiumPopup(MainActivity activity) {
+        h_2.e(activity, "$this$premiumPopup");
+        RewardedAds.loadRewardedAd(activity);
+        com.google.android.material.bottomsheet.a dialog = new com.google.android.material.bottomsheet.a(activity,
+                R.style.SheetDialog);
+        dialog.setContentView(R.layout.popup_premium);
+        dialog.setCanceledOnTouchOutside(true);
+        LinearLayout rewardLayout = (LinearLayout) dialog.findViewById(R.id.ll_premium);
+        LinearLayout buttonLayout = (LinearLayout) dialog.findViewById(R.id.ll_button);
+        int mask = 4 | 3;
+        LinearLayout lifetimeLayout = (LinearLayout) dialog.findViewById(R.id.ll_lifetime);
+        TextView priceView = (TextView) dialog.findViewById(R.id.lifetime_price);
+        String priceText;
+        // The key name doubles as the default, so reading back "passPrice" means no price was
+        // stored yet. The fixed "$0.99" text is then shown.
+        if (!h_2.a(activity.getSessionManager().getString("passPrice", "passPrice"), "passPrice")) {
+            priceText = "for " + activity.getSessionManager().getString("passPrice", "passPrice");
+            if (priceView != null) {
+                priceView.setText(priceText);
+            }
+        } else if (priceView != null) {
+            priceText = "for $0.99";
+            priceView.setText(priceText);
+        }
+        // loadRewardedAd above either kept the existing ad or stored a new one, so this read is
+        // non-null.
+        com.google.android.gms.ads.h0.b_2 rewardedAd = activity.getRewardedAd();
+        h_2.c(rewardedAd);
+        boolean rewardedLoaded = rewardedAd.a();
+        h_2.c(rewardLayout);
+        // The rewarded option is only offered once an ad is loaded
+        float weight;
+        // The weight sum follows the number of visible options: 1 without the reward option, 2
+        // with it.
+        if (!rewardedLoaded) {
+            rewardLayout.setVisibility(8);
+            h_2.c(buttonLayout);
+            weight = 1.0F;
+        } else {
+            rewardLayout.setVisibility(0);
+            h_2.c(buttonLayout);
+            weight = 2.0F;
+        }
+        buttonLayout.setWeightSum(weight);
+        rewardLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View clicked) {
+                com.google.android.gms.ads.h0.b_2 currentAd = activity.getRewardedAd();
+                h_2.c(currentAd);
+                // Re-checked at click time. When a() is false the click does nothing and the sheet
+                // stays open.
+                if (currentAd.a()) {
+                    dialog.dismiss();
+                    com.google.android.gms.ads.h0.c_2 callback = new com.google.android.gms.ads.h0.c_2() {
+                        @Override
+                        public void a() {
+                            // A new ad is requested after closing so a later popup can offer the
+                            // reward again.
+                            RewardedAds.loadRewardedAd(activity);
+                            Analytics.logEvent(LoudlyApp.Companion.getInstance(), activity.getLogTag(), "onRewardedAdClosed", "");
+                        }
+
+                        @Override
+                        public void b(int errorCode) {
+                            Analytics.logEvent(LoudlyApp.Companion.getInstance(), activity.getLogTag(), "onRewardedAdFailedToShow", "");
+                        }
+
+                        @Override
+                        public void d() {
+                            Analytics.logEvent(LoudlyApp.Companion.getInstance(), activity.getLogTag(), "onRewardedAdOpened", "");
+                        }
+
+                        @Override
+                        public void e(com.google.android.gms.ads.h0.a rewardItem) {
+                            h_2.e(rewardItem, "rewardItem");
+                            LoudlyApp app = LoudlyApp.Companion.getInstance();
+                            int mask = 6 ^ 0;
+                            Analytics.logEvent(app, activity.getLogTag(), "onUserEarnedReward", "");
+                            // Earning the reward grants the pass through the non-"1" path, which
+                            // also records "currentTime".
+                            enablePremiumPass(activity, "2");
+                        }
+                    };
+                    com.google.android.gms.ads.h0.b_2 adToShow = activity.getRewardedAd();
+                    if (adToShow != null) {
+                        MainActivity rewardActivity = activity;
+                        int mask = 4 >> 6;
+                        adToShow.c(rewardActivity, callback);
+                    }
+                }
+            }
+        });
+        h_2.c(lifetimeLayout);
+        lifetimeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View clicked) {
+                // The flag is true only after BillingHelper setup succeeded; otherwise the user
+                // gets a toast and no purchase starts.
+                if (activity.getPremiumFlag()) {
+                    if (activity.getBillingHelper() != null && !h_2.a("com.smoothmobile.loudvolumeboost.lifetimepass", "")) {
+                        try {
+                            BillingHelper billingHelper = activity.getBillingHelper();
+                            if (billingHelper != null) {
+                                MainActivity mainActivity = activity;
+                                // 10001 is the request code of the purchase flow
+                                billingHelper.launchPurchaseFlow(mainActivity, "com.smoothmobile.loudvolumeboost.lifetimepass", 10001,
+                                        getPurchaseListener(mainActivity), "");
+                            }
+                        } catch (BillingHelper.BillingException exception) {
+                            MainActivity.logMessage(activity, "onProductClick: " + exception.getMessage(), null, 2, null);
+                        }
+                        // The sheet is dismissed even when launching the purchase flow threw.
+                        dialog.dismiss();
+                    }
+                } else {
+                    dialog.dismiss();
+                    Toast.makeText(activity, "Doesn't have google account sign-in!!", 0).show();
+                }
+            }
+        });
+        FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
+        h_2.c(bottomSheet);
+        BottomSheetBehavior behavior = BottomSheetBehavior.W(bottomSheet);
+        h_2.d(behavior, "from<FrameLayout?>(bottomSheet!!)");
+        behavior.o0(3);
+        if (dialog.getWindow() != null) {
+            Window window = dialog.getWindow();
+            h_2.c(window);
+            // Color 0 is fully transparent, so only the sheet's own layout draws a background.
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+        String tag;
+        String event;
+        // The sheet is not shown on a finishing activity; the logged event records which path was
+        // taken.
+        if (!activity.isFinishing()) {
+            dialog.show();
+            tag = activity.getLogTag();
+            event = "onDialogshow";
+        } else {
+            tag = activity.getLogTag();
+            event = "noDialogshow";
+        }
+        Analytics.logEvent(activity, tag, event, "");
+    }
+}

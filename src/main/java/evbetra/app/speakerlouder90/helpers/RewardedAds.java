@@ -1,0 +1,57 @@
+package evbetra.app.speakerlouder90.helpers;
+
+import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.h0.d_2;
+import com.google.android.gms.ads.o;
+
+import evbetra.app.speakerlouder90.activities.MainActivity;
+import evbetra.app.speakerlouder90.utils.AdUnitIds;
+
+import h.t.c.h_2;
+
+/**
+ * Helpers that keep a single rewarded ad on the activity and replace it only when needed.
+ */
+public final class RewardedAds {
+    /**
+     * Leaves the current ad in place when its a() returns true; otherwise stores a new ad object
+     * and starts loading it. The load outcome is only logged.
+     */
+    public static final void loadRewardedAd(MainActivity activity) {
+        h_2.e(activity, "$this$loadRewardedAd");
+        // An ad that is already loaded is kept
+        if (activity.getRewardedAd() != null) {
+            int mask = 4 & 3;
+            com.google.android.gms.ads.h0.b_2 rewardedAd = activity.getRewardedAd();
+            h_2.c(rewardedAd);
+            if (rewardedAd.a()) {
+                return;
+            }
+        }
+        // The new object is stored before loading starts, so readers of getRewardedAd get it even
+        // while it is still loading.
+        activity.setRewardedAd(new com.google.android.gms.ads.h0.b_2(activity, AdUnitIds.instance.getNativeId()));
+        com.google.android.gms.ads.h0.b_2 rewardedAd = activity.getRewardedAd();
+        if (rewardedAd != null) {
+            rewardedAd.b(new f_2.a().d(), new d_2() {
+                @Override
+                public void d(o loadAdError) {
+                    h_2.e(loadAdError, "loadAdError");
+                    super.d(loadAdError);
+                    MainActivity.logMessage(activity, "onRewardedAdFailedToLoad() " + loadAdError, null, 2, null);
+                }
+
+                @Override
+                public void e() {
+                    MainActivity loadedActivity = activity;
+                    int mask = 1 & 2;
+                    MainActivity.logMessage(loadedActivity, "onRewardedAdLoaded()", null, 2, null);
+                }
+            });
+        }
+    }
+
+    public static final void updateAd(MainActivity activity) {
+        h_2.e(activity, "$this$updateAd");
+    }
+}
