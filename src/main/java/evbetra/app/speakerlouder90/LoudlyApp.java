@@ -3,6 +3,8 @@ package evbetra.app.speakerlouder90;
 import android.app.Application;
 import android.util.Log;
 
+import cat.ereza.customactivityoncrash.config.CaocConfig;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -111,11 +113,11 @@ public final class LoudlyApp extends Application {
     private void initCrashReporting() {
         logError("initCustomCrash", null);
 
-        d.a.a.h.a.a_2 crashConfig = d.a.a.h.a.a_2.c();
-        crashConfig.b(0);
-        crashConfig.d(isRelease);
-        crashConfig.e(true);
-        crashConfig.a();
+        CaocConfig.Builder crashConfig = CaocConfig.Builder.create();
+        crashConfig.backgroundMode(0);
+        crashConfig.enabled(isRelease);
+        crashConfig.showErrorDetails(true);
+        crashConfig.apply();
     }
 
     private void initIntercom() {
@@ -133,7 +135,7 @@ public final class LoudlyApp extends Application {
     private void initUtils() {
         logError("initUtils", null);
         // Mask 2: the name argument takes its default value
-        prefs = SharedPrefManager.InstanceFactory.getInstanceOrDefault(SharedPrefManager.Companion, this, (String) null, 2, (Object) null);
+        prefs = SharedPrefManager.Companion.getInstance(this, "app_session");
         adManager = AdManager.Companion.getInstance();
     }
 
@@ -143,6 +145,6 @@ public final class LoudlyApp extends Application {
      */
     private void logError(String message, Throwable t) {
         Log.e("LoudlyApp", message, t);
-        FirebaseCrashlytics.getInstance().c("E/LoudlyApp: " + message);
+        FirebaseCrashlytics.getInstance().log("E/LoudlyApp: " + message);
     }
 }

@@ -12,6 +12,7 @@ public class Options extends PreferenceActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            getPreferenceManager().setSharedPreferencesName("app_session");
             addPreferencesFromResource(R.xml.options);
         }
     }

@@ -70,7 +70,7 @@ class ExcludeAppsActivity : AppCompatActivity(), SharedPreferences.OnSharedPrefe
                 if (packageName != null && packageName != this@ExcludeAppsActivity.packageName && pm.getLaunchIntentForPackage(packageName) != null) {
                     allApps.add(
                         InstalledApp(
-                            appName, packageName, state = CommonFunc.isPackageEnabled(
+                            appName, packageName, CommonFunc.isPackageEnabled(
                                 packageName, list, moduleApps!!
                             ), isExcluded(packageName, list)
                         )

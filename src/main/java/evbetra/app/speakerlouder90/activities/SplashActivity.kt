@@ -31,9 +31,9 @@ class SplashActivity : IapBaseActivity() {
         r.a(this)
         AudienceNetworkAds.initialize(this)
 
-        LoudlyApp.instance?.adManager?.loadAds(this)
+        LoudlyApp.getInstance()?.adManager?.loadInterstitial(this)
 
-        progressDialog = CommonFunc.createProgressDialog(this, getString(R.string.loading_wait))
+        progressDialog = CommonFunc.createLoadingDialog(this, getString(R.string.loading_wait))
         progressDialog?.show()
 
         // Keep the splash screen up for 4 seconds, then open the main screen
@@ -54,7 +54,7 @@ class SplashActivity : IapBaseActivity() {
         logError("goNext")
         // The flag is written before the switch to the main screen, so it is already set when the
         // splash screen has been shown once.
-        LoudlyApp.instance?.prefManager?.putBoolean("tutorial2", true)
+        LoudlyApp.getInstance()?.prefs?.putBoolean2("tutorial2", true)
 
         if (!isFinishing) {
             // The dialog is dismissed only while the activity is not finishing, since dismissing a

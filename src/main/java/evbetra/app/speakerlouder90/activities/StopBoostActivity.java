@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.AdView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import evbetra.app.speakerlouder90.LoudlyApp;
@@ -26,7 +26,7 @@ import evbetra.app.speakerlouder90.utils.SharedPrefManager;
  */
 public final class StopBoostActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private i_2 adView;
+    private AdView adView;
     private AdManager adManager;
     private Button btnClose;
     private Button btnRate;
@@ -36,7 +36,7 @@ public final class StopBoostActivity extends AppCompatActivity implements View.O
      */
     private void logError(String message, Throwable t) {
         Log.e("MainActivity", message, t);
-        FirebaseCrashlytics.getInstance().c("E/MainActivity: " + message);
+        FirebaseCrashlytics.getInstance().log("E/MainActivity: " + message);
     }
 
     @Override
@@ -95,19 +95,19 @@ public final class StopBoostActivity extends AppCompatActivity implements View.O
         }
         adManager = tempAdManager;
 
-        i_2 tempAdView = null;
+        AdView tempAdView = null;
         if (tempAdManager != null) {
             // Find the Ad Container
             View adFrameView = findViewById(R.id.fl_ad_container);
             FrameLayout adContainer = (FrameLayout)adFrameView;
 
             // Load Banner Ad; mask 4: the third argument takes its default value
-            tempAdView = AdManager.loadBanner(tempAdManager, this, adContainer, null, 4, null);
+            tempAdView = AdManager.loadBannerAd$default(tempAdManager, this, adContainer, null, 4, null);
         }
         adView = tempAdView;
 
         // Mask 2: the second argument takes its default value
-        CommonFunc.checkStartup(CommonFunc.INSTANCE, this, null, 2, null);
+        CommonFunc.INSTANCE.onAccessibilityButtonClick(this, null);
         // findViewById returns null if the layout lacks an id, hence the null checks before wiring
         // clicks.
         btnClose = (Button) findViewById(R.id.btn_close);
@@ -125,10 +125,10 @@ public final class StopBoostActivity extends AppCompatActivity implements View.O
     protected void onDestroy() {
         logError("onDestroy", null);
         // The ad is released before super.onDestroy tears down the activity.
-        i_2 adView = this.adView;
+        AdView adView = this.adView;
         if (adView != null) {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         }
 
@@ -140,10 +140,10 @@ public final class StopBoostActivity extends AppCompatActivity implements View.O
         logError("onPause", null);
         // The ad is paused before super.onPause, and onResume resumes it only after
         // super.onResume.
-        i_2 adView = this.adView;
+        AdView adView = this.adView;
         if (adView != null) {
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         }
 
@@ -154,10 +154,10 @@ public final class StopBoostActivity extends AppCompatActivity implements View.O
     protected void onResume() {
         logError("onResume", null);
         super.onResume();
-        i_2 adView = this.adView;
+        AdView adView = this.adView;
         if (adView != null) {
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         }
     }

@@ -40,7 +40,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Ap
 
     private void logError(String message, Throwable t) {
         Log.e("InstalledAppsAdapter", message, t);
-        FirebaseCrashlytics.getInstance().c("E/InstalledAppsAdapter: " + message);
+        FirebaseCrashlytics.getInstance().log("E/InstalledAppsAdapter: " + message);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class InstalledApp {
         return this.state;
     }
 
-    public final boolean isUserEdited() {
+    public final boolean getUserEdited() {
         return this.isUserEdited;
     }
 

@@ -343,9 +343,9 @@ public final class AudioBooster {
      * and applyBoost set a gain of 0.
      */
     public final void loadSettings(SharedPrefManager pref) {
-        boolean boostState = SharedPrefManager.getBoolean(pref, "booster_state", false, 2, null);
-        this.boostLevel = boostState ? SharedPrefManager.getInt(pref, "boost2", 0, 2, null) : 0;
-        this.shape = pref.readBoolean("shape", true);
+        boolean boostState = pref.getBoolean("booster_state", false);
+        this.boostLevel = boostState ? pref.getInt("boost2", 0) : 0;
+        this.shape = pref.getBoolean("shape", true);
         this.logError("BoostValue -> " + this.boostLevel + " Shape " + this.shape, null);
     }
 
@@ -354,16 +354,16 @@ public final class AudioBooster {
      * captured first. If the device default really is 0, this capture runs again on every call.
      */
     public final void restoreSettings(SharedPrefManager sessionManager) {
-        if (SharedPrefManager.getInt(sessionManager, "default_eq_1", 0, 2, null) == 0) {
+        if (sessionManager.getInt("default_eq_1", 0) == 0) {
             this.saveBandLevels(sessionManager);
         }
 
         // bandLevels always has five slots; reading exactly five keys keeps the indexes in range.
-        this.bandLevels[0] = SharedPrefManager.getInt(sessionManager, "equ_1", 0, 2, null);
-        this.bandLevels[1] = SharedPrefManager.getInt(sessionManager, "equ_2", 0, 2, null);
-        this.bandLevels[2] = SharedPrefManager.getInt(sessionManager, "equ_3", 0, 2, null);
-        this.bandLevels[3] = SharedPrefManager.getInt(sessionManager, "equ_4", 0, 2, null);
-        this.bandLevels[4] = SharedPrefManager.getInt(sessionManager, "equ_5", 0, 2, null);
+        this.bandLevels[0] = sessionManager.getInt("equ_1", 0);
+        this.bandLevels[1] = sessionManager.getInt("equ_2", 0);
+        this.bandLevels[2] = sessionManager.getInt("equ_3", 0);
+        this.bandLevels[3] = sessionManager.getInt("equ_4", 0);
+        this.bandLevels[4] = sessionManager.getInt("equ_5", 0);
     }
 
     /**

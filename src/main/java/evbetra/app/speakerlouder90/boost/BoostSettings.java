@@ -43,7 +43,7 @@ public final class BoostSettings {
     }
 
     public final int getBoostValue() {
-        int boost = SharedPrefManager.getInt(this.sessionManager, "boostVAlue", 0, 2, (Object) null);
+        int boost = this.sessionManager.getInt("boostVAlue", 0);
         this.logError("Boost Value " + boost, (Exception) null);
         return boost;
     }

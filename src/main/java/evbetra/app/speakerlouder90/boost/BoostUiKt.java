@@ -146,13 +146,13 @@ public final class BoostUiKt {
      * false.
      */
     public static final void refreshState(AdvanceBoostFragment fragment) {
-        if (SharedPrefManager.getBoolean(fragment.getSharedPrefManager(), "volume_state", false, 2, (Object) null)) {
+        if (fragment.getSharedPrefManager().getBoolean("volume_state", false)) {
             applyVolumeState(fragment, false);
         } else {
             applyVolumeState(fragment, true);
         }
 
-        if (fragment.getSharedPrefManager().readBoolean("booster_state", true)) {
+        if (fragment.getSharedPrefManager().getBoolean("booster_state", true)) {
             applyBoostState(fragment, false);
         } else {
             applyBoostState(fragment, true);

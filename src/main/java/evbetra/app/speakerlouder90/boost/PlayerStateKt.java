@@ -81,15 +81,15 @@ public final class PlayerStateKt {
                 // Takes the first active session; with no active sessions nothing is set and
                 // success is not called.
                 if (sessions.size() > 0) {
-                    $this$connectMediaController.setController(sessions.get(0));
-                    MediaController controller = $this$connectMediaController.getController();
+                    $this$connectMediaController.setMediaController(sessions.get(0));
+                    MediaController controller = $this$connectMediaController.getMediaController();
                     if (controller != null) {
                         // The callback is registered before the transport controls are stored and
                         // success runs.
-                        controller.registerCallback($this$connectMediaController.getCallback());
+                        controller.registerCallback($this$connectMediaController.getMediaCallback());
                     }
 
-                    MediaController activeController = $this$connectMediaController.getController();
+                    MediaController activeController = $this$connectMediaController.getMediaController();
                     $this$connectMediaController.setTransportControls(activeController != null ? activeController.getTransportControls() : null);
                     success.invoke();
                 }

@@ -68,7 +68,7 @@ public final class VolumeController {
             CommonFunc.INSTANCE.setOverlayGranted(false);
             volume = this.getCurrentVolume() * 50 / this.getMaxVolume();
         } else {
-            volume = SharedPrefManager.getInt(this.sessionManager, "vol_level", 0, 2, (Object) null);
+            volume = this.sessionManager.getInt("vol_level", 0);
         }
 
         return volume;

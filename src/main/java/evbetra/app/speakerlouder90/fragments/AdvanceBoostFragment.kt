@@ -25,21 +25,20 @@ import evbetra.app.speakerlouder90.activities.MainActivity
 import evbetra.app.speakerlouder90.boost.AudioBooster
 import evbetra.app.speakerlouder90.boost.BoostSettings
 import evbetra.app.speakerlouder90.boost.VolumeController
-import evbetra.app.speakerlouder90.boost.applyBoostState
-import evbetra.app.speakerlouder90.boost.applyEqRangeMax
-import evbetra.app.speakerlouder90.boost.applyVolumeState
-import evbetra.app.speakerlouder90.boost.connectMediaController
-import evbetra.app.speakerlouder90.boost.refreshBoost
-import evbetra.app.speakerlouder90.boost.refreshBoostView
-import evbetra.app.speakerlouder90.boost.refreshState
-import evbetra.app.speakerlouder90.boost.refreshVolume
-import evbetra.app.speakerlouder90.boost.refreshVolumeView
-import evbetra.app.speakerlouder90.boost.setEqState
-import evbetra.app.speakerlouder90.boost.syncBoostService
-import evbetra.app.speakerlouder90.boost.toggleEqState
-import evbetra.app.speakerlouder90.boost.updateBoostIcon
-import evbetra.app.speakerlouder90.boost.updateEqSeekBars
-import evbetra.app.speakerlouder90.boost.updateEqTexts
+import evbetra.app.speakerlouder90.boost.BoostUiKt.applyBoostState
+import evbetra.app.speakerlouder90.boost.EqualizerUiKt.applyEqRangeMax
+import evbetra.app.speakerlouder90.boost.BoostUiKt.applyVolumeState
+import evbetra.app.speakerlouder90.boost.PlayerStateKt.connectMediaController
+import evbetra.app.speakerlouder90.boost.BoostUiKt.refreshBoost
+import evbetra.app.speakerlouder90.boost.BoostUiKt.refreshBoostView
+import evbetra.app.speakerlouder90.boost.BoostUiKt.refreshState
+import evbetra.app.speakerlouder90.boost.BoostUiKt.refreshVolume
+import evbetra.app.speakerlouder90.boost.BoostUiKt.refreshVolumeView
+import evbetra.app.speakerlouder90.boost.EqualizerUiKt.setEqState
+import evbetra.app.speakerlouder90.boost.BoostUiKt.syncBoostService
+import evbetra.app.speakerlouder90.boost.EqualizerUiKt.toggleEqState
+import evbetra.app.speakerlouder90.boost.EqualizerUiKt.updateEqSeekBars
+import evbetra.app.speakerlouder90.boost.EqualizerUiKt.updateEqTexts
 import evbetra.app.speakerlouder90.helpers.PremiumHelper
 import evbetra.app.speakerlouder90.ui.AnalogController
 import evbetra.app.speakerlouder90.utils.Analytics
@@ -107,6 +106,7 @@ class AdvanceBoostFragment : Fragment() {
     private var boosterOffText: TextView? = null
     lateinit var componentsName: ComponentName
 
+    @get:JvmName("getLogTag")
     val LOG_TAG = "AdvanceBoostFragment"
 
     private fun initDependencies() {
@@ -116,7 +116,7 @@ class AdvanceBoostFragment : Fragment() {
         // if the fragment is not attached. This has to run before bindViews, because knob colours
         // and listeners read context and the shared prefs.
         context = activity!!
-        sharedPrefManager = LoudlyApp.getInstance()?.sharedPrefManager!!
+        sharedPrefManager = LoudlyApp.getInstance()?.prefs!!
         setting = (context as MainActivity).getSettings()
         systemVol = (context as MainActivity).getSystemVolume()
         systemBoost = (context as MainActivity).getSystemBoost()
@@ -238,7 +238,7 @@ class AdvanceBoostFragment : Fragment() {
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
             // A user drag while eq_state is false first clicks eqOnText. The click goes through
             // buttonClickListener, so it runs the same handler as a tap on that view.
-            if (fromUser && !sharedPrefManager.getBooleanValue("eq_state")) {
+            if (fromUser && !sharedPrefManager.getBoolean("eq_state")) {
                 eqOnText?.performClick()
             }
             if (fromUser) {
@@ -263,19 +263,19 @@ class AdvanceBoostFragment : Fragment() {
         override fun onStartTrackingTouch(seekBar: SeekBar?) {}
 
         override fun onStopTrackingTouch(seekBar: SeekBar?) {
-            CommonFunc.clickFeedback(context)
+            CommonFunc.onOverlayButtonClick(context)
         }
     }
 
     /**
      * One listener serves both knobs. The branch is chosen by analogId, not by the view.
      */
-    private val knobListener: AnalogController.OnProgressChangedListener = object : AnalogController.OnProgressChangedListener {
-        // analogId is the id passed with setOnProgressChangedListener in bindViews: 1 is the
+    private val knobListener: AnalogController.ProgressListener = object : AnalogController.ProgressListener {
+        // analogId is the id passed with setListener in bindViews: 1 is the
         // volume knob and 2 is the booster knob. Other ids do nothing.
         override fun onProgressChanged(knobValue: Int, analogId: Int) {
             if (analogId == 1) {
-                if (!sharedPrefManager.getBooleanValue("volume_state")) {
+                if (!sharedPrefManager.getBoolean("volume_state")) {
                     volumeOnText?.performClick()
                 }
                 refreshVolumeView(this@AdvanceBoostFragment, knobValue)
@@ -287,7 +287,7 @@ class AdvanceBoostFragment : Fragment() {
                 // Moving the booster knob first runs the volume and booster toggles through their
                 // click handlers when the stored state is off. This way the state change takes the
                 // same path as a tap.
-                if (!sharedPrefManager.getBooleanValue("volume_state")) {
+                if (!sharedPrefManager.getBoolean("volume_state")) {
                     volumeOnText?.performClick()
                 }
                 if (!sharedPrefManager.getBoolean("booster_state", true)) {
@@ -311,7 +311,7 @@ class AdvanceBoostFragment : Fragment() {
                     "boost_progress",
                     boosterKnob?.progress.toString()
                 )
-                updateBoostIcon()
+                syncBoostService(this@AdvanceBoostFragment, false)
             }
         }
     }
@@ -323,17 +323,17 @@ class AdvanceBoostFragment : Fragment() {
      */
     private fun turnBoosterOn() {
         if (sharedPrefManager.getBoolean("booster_state", true)) {
-            CommonFunc.clickFeedback(context)
+            CommonFunc.onOverlayButtonClick(context)
             applyBoostState(this, true)
         }
     }
 
     private fun turnBoosterOff() {
         if (!sharedPrefManager.getBoolean("booster_state", true)) {
-            CommonFunc.clickFeedback(context)
+            CommonFunc.onOverlayButtonClick(context)
             // The booster cannot be switched here while volume_state is false. The user gets a
             // toast instead and the state is left unchanged.
-            if (!sharedPrefManager.getBooleanValue("volume_state")) {
+            if (!sharedPrefManager.getBoolean("volume_state")) {
                 Toast.makeText(getActivity(), R.string.e_volume_off, Toast.LENGTH_SHORT).show()
             } else {
                 applyBoostState(this, false)
@@ -342,21 +342,21 @@ class AdvanceBoostFragment : Fragment() {
     }
 
     private fun turnEqOn() {
-        if (sharedPrefManager.getBooleanValue("eq_state")) {
-            CommonFunc.clickFeedback(context)
+        if (sharedPrefManager.getBoolean("eq_state")) {
+            CommonFunc.onOverlayButtonClick(context)
             setEqState(this, true)
         }
     }
 
     private fun turnEqOff() {
-        if (!sharedPrefManager.getBooleanValue("eq_state")) {
-            CommonFunc.clickFeedback(context)
+        if (!sharedPrefManager.getBoolean("eq_state")) {
+            CommonFunc.onOverlayButtonClick(context)
             setEqState(this, false)
         }
     }
 
     private fun skipNext() {
-        CommonFunc.clickFeedback(context)
+        CommonFunc.onOverlayButtonClick(context)
 
         // The connection may not yet be available when the transport call runs, in which case the
         // call does nothing because of the safe call.
@@ -367,7 +367,7 @@ class AdvanceBoostFragment : Fragment() {
     }
 
     private fun togglePlayPause() {
-        CommonFunc.clickFeedback(context)
+        CommonFunc.onOverlayButtonClick(context)
 
         if (transportControls == null) {
             connectMediaController(this) { updateSongTitle() }
@@ -381,7 +381,7 @@ class AdvanceBoostFragment : Fragment() {
     }
 
     private fun skipPrevious() {
-        CommonFunc.clickFeedback(context)
+        CommonFunc.onOverlayButtonClick(context)
 
         if (transportControls == null) {
             connectMediaController(this) { updateSongTitle() }
@@ -444,8 +444,8 @@ class AdvanceBoostFragment : Fragment() {
         seekBar5?.setOnSeekBarChangeListener(seekBarListener)
 
         // The ids 1 and 2 must match the branches in knobListener.
-        volumeKnob?.setOnProgressChangedListener(knobListener, 1)
-        boosterKnob?.setOnProgressChangedListener(knobListener, 2)
+        volumeKnob?.setListener(knobListener, 1)
+        boosterKnob?.setListener(knobListener, 2)
 
         // Selection is what lets a marquee-ellipsized TextView scroll.
         songTitleView?.setSelected(true)
@@ -484,15 +484,15 @@ class AdvanceBoostFragment : Fragment() {
     }
 
     private fun turnVolumeOn() {
-        if (sharedPrefManager.getBooleanValue("volume_state")) {
-            CommonFunc.clickFeedback(context)
+        if (sharedPrefManager.getBoolean("volume_state")) {
+            CommonFunc.onOverlayButtonClick(context)
             applyVolumeState(this, true)
         }
     }
 
     private fun turnVolumeOff() {
-        if (!sharedPrefManager.getBooleanValue("volume_state")) {
-            CommonFunc.clickFeedback(context)
+        if (!sharedPrefManager.getBoolean("volume_state")) {
+            CommonFunc.onOverlayButtonClick(context)
             applyVolumeState(this, false)
         }
     }

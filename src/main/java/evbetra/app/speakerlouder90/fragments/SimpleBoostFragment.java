@@ -54,14 +54,14 @@ public final class SimpleBoostFragment extends Fragment {
             if (fromUser) {
                 // The first user drag switches the booster on, so the stored state is written only
                 // when it is still false.
-                if (!SharedPrefManager.getBoolean$default(sessionManager, "booster_state", false, 2, null)) {
-                    sessionManager.putBoolean("booster_state", true);
+                if (!sessionManager.getBoolean("booster_state", false)) {
+                    sessionManager.putBoolean2("booster_state", true);
                 }
             }
             // The stored maximum is halved to match the bar's scale, where 50 shows as 100
             // percent; a stored "200" caps the bar at 100. A missing or non-numeric value throws
             // here, before any boost is applied.
-            int maximumBoost = Integer.parseInt(SharedPrefManager.getString(sessionManager, "maximumBoost2", null, 2, null)) / 2;
+            int maximumBoost = Integer.parseInt(sessionManager.getString("maximumBoost2", null)) / 2;
 
             // The requested progress is applied first and then overwritten with the cap, so a
             // value above the cap briefly reaches the booster before being pulled back.
@@ -122,7 +122,7 @@ public final class SimpleBoostFragment extends Fragment {
             Context context = getContext();
             if (context != null) {
                 CommonFunc commonFunc = CommonFunc.INSTANCE;
-                CommonFunc.showDialog$default(commonFunc, context, null, 2, null);
+                commonFunc.showDialog(context, "", "", false, null);
             }
         }
     };
@@ -142,7 +142,7 @@ public final class SimpleBoostFragment extends Fragment {
     private final void initControllers() {
         // Throws if called before the fragment is attached, since a context is required to open
         // the session preferences.
-        sessionManager = SharedPrefManager.Companion.getOrCreate(Objects.requireNonNull(getContext()), "app_session");
+        sessionManager = SharedPrefManager.Companion.getInstance(Objects.requireNonNull(getContext()), "app_session");
         FragmentActivity activity = getActivity();
         // These casts assume the host is a MainActivity; any other host yields null and the call
         // throws.
@@ -202,9 +202,9 @@ public final class SimpleBoostFragment extends Fragment {
                     // The first user change of volume unmutes the stream and records that volume
                     // control is active, which stops later showings of the fragment from muting it
                     // again.
-                    if (fromUser && !SharedPrefManager.getBoolean$default(sessionManager, "volume_state", false, 2, null)) {
+                    if (fromUser && !sessionManager.getBoolean("volume_state", false)) {
                         systemVolume.setMute(false);
-                        sessionManager.putBoolean("volume_state", true);
+                        sessionManager.putBoolean2("volume_state", true);
                     }
                     systemVolume.setVolumeLevel(progress);
                     setVolumeText(progress);
@@ -221,7 +221,7 @@ public final class SimpleBoostFragment extends Fragment {
                     // from a listener firing after detachment.
                     Context context = getAppContext();
                     if (context != null) {
-                        CommonFunc.showDialog$default(CommonFunc.INSTANCE, context, null, 2, null);
+                        CommonFunc.INSTANCE.showDialog(context, "", "", false, null);
                     }
                 }
             });
@@ -245,7 +245,7 @@ public final class SimpleBoostFragment extends Fragment {
         // the reload picks up zero.
         AudioBooster audioBooster = settings;
         audioBooster.boostLevel = 0;
-        sessionManager.putInt("boost2", audioBooster.boostLevel);
+        sessionManager.putInt2("boost2", audioBooster.boostLevel);
         boostBar.setProgress(0);
         FragmentActivity activity = getActivity();
         MainActivity mainActivity = (MainActivity) (!(activity instanceof MainActivity) ? null : activity);
@@ -254,7 +254,7 @@ public final class SimpleBoostFragment extends Fragment {
         FragmentActivity activity2 = getActivity();
         MainActivity mainActivity2 = (MainActivity) (!(activity2 instanceof MainActivity) ? null : activity2);
         // Recording the current version stops the reset from repeating on every resume.
-        sessionManager.putInt("warnedLastVersion", mainActivity2.getVersionCode());
+        sessionManager.putInt2("warnedLastVersion", mainActivity2.getVersionCode());
         logError("Warning");
     }
 
@@ -316,7 +316,7 @@ public final class SimpleBoostFragment extends Fragment {
         initControllers();
         StringBuilder sb = new StringBuilder();
         sb.append("onCreate Premium pass status ");
-        sb.append(SharedPrefManager.getBoolean$default(sessionManager, "premiumpass", false, 2, null));
+        sb.append(sessionManager.getBoolean("premiumpass", false));
         logError(sb.toString());
         Button removeAds = removeAdsButton;
         if (removeAds != null) {
@@ -326,7 +326,7 @@ public final class SimpleBoostFragment extends Fragment {
                     FragmentActivity activity = getActivity();
                     MainActivity mainActivity = (MainActivity) (!(activity instanceof MainActivity) ? null : activity);
                     if (mainActivity != null) {
-                        PremiumHelper.startRemoveAds(mainActivity);
+                        PremiumHelper.showPremiumPopup(mainActivity);
                     }
                 }
             });
@@ -338,7 +338,7 @@ public final class SimpleBoostFragment extends Fragment {
                 public void onClick(View view) {
                     Context context = getAppContext();
                     if (context != null) {
-                        CommonFunc.showDialog$default(CommonFunc.INSTANCE, context, null, 2, null);
+                        CommonFunc.INSTANCE.showDialog(context, "", "", false, null);
                     }
                     // Boost is zeroed half a second after the click, letting the stop activity
                     // start first; the runnable still runs if the fragment has gone away
@@ -389,7 +389,7 @@ public final class SimpleBoostFragment extends Fragment {
             syncVolume();
             // Until the user has touched the volume bar, the stream is muted every time the
             // fragment is shown.
-            if (!SharedPrefManager.getBoolean$default(sessionManager, "volume_state", false, 2, null)) {
+            if (!sessionManager.getBoolean("volume_state", false)) {
                 systemVolume.setMute(true);
             }
             syncBoost();
@@ -404,7 +404,7 @@ public final class SimpleBoostFragment extends Fragment {
         checkVersion();
         StringBuilder sb = new StringBuilder();
         sb.append("resume Premium pass status ");
-        sb.append(SharedPrefManager.getBoolean$default(sessionManager, "premiumpass", false, 2, null));
+        sb.append(sessionManager.getBoolean("premiumpass", false));
         logError(sb.toString());
         // A premium pass hides both the host's ad view and the remove-ads button; without it both
         // are made visible again.

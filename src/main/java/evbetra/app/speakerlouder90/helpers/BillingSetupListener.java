@@ -1,20 +1,22 @@
 package evbetra.app.speakerlouder90.helpers;
 
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.m;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import evbetra.app.speakerlouder90.activities.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Setup callback for the Play billing client. When d() returns 0, it requests the lifetime pass
+ * Setup callback for the Play billing client. When getResponseCode() returns 0, it requests the lifetime pass
  * details so their price can be stored for the popup.
  */
-public final class BillingSetupListener implements f_2 {
+public final class BillingSetupListener implements BillingClientStateListener {
     final MainActivity activity;
 
     BillingSetupListener(MainActivity activity) {
@@ -22,8 +24,8 @@ public final class BillingSetupListener implements f_2 {
     }
 
     @Override
-    public void a(h_2 billingResult) {
-        h.t.c.h_2.e(billingResult, "billingResult");
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         MainActivity mainActivity = activity;
         String resultText = billingResult.toString();
         int mask = 6 << 7;
@@ -31,28 +33,28 @@ public final class BillingSetupListener implements f_2 {
         int mask1 = 2 ^ 0;
         int mask2 = 1 | 2;
         MainActivity.logMessage(mainActivity, message, null, 2, null);
-        if (billingResult.d() == 0) {
-            MainActivity.logMessage(activity, "onBillingSetupFinished() response: " + billingResult.d(), null, 2, null);
+        if (billingResult.getResponseCode() == 0) {
+            MainActivity.logMessage(activity, "onBillingSetupFinished() response: " + billingResult.getResponseCode(), null, 2, null);
             int mask3 = 7 & 7;
             // Ask for the details of the lifetime pass to show its price
             List<String> list = new ArrayList<>();
             list.add("com.smoothmobile.loudvolumeboost.lifetimepass");
-            m.b_2 paramsBuilder = m.e();
-            paramsBuilder.b(list);
+            SkuDetailsParams.Builder paramsBuilder = SkuDetailsParams.newBuilder();
+            paramsBuilder.setSkusList(list);
             // "inapp" asks for one-time products, which is how the lifetime pass is sold.
-            paramsBuilder.c("inapp");
-            d_2 billingClient = activity.getBillingClient();
+            paramsBuilder.setType("inapp");
+            BillingClient billingClient = activity.getBillingClient();
             if (billingClient != null) {
-                billingClient.f(paramsBuilder.a(), new SkuDetailsHandler(this));
+                billingClient.querySkuDetailsAsync(paramsBuilder.build(), new SkuDetailsHandler(this));
             }
         } else {
             // After any nonzero code no price is stored, and the popup keeps showing its fallback
             // price.
-            MainActivity.logMessage(activity, "onBillingSetupFinished() error code: " + billingResult.d(), null, 2, null);
+            MainActivity.logMessage(activity, "onBillingSetupFinished() error code: " + billingResult.getResponseCode(), null, 2, null);
         }
     }
 
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
     }
 }

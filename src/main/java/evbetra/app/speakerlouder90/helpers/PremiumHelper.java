@@ -10,8 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingClient;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import evbetra.app.speakerlouder90.LoudlyApp;
 import evbetra.app.speakerlouder90.R;
@@ -24,7 +25,7 @@ import evbetra.app.speakerlouder90.utils.Analytics;
 import evbetra.app.speakerlouder90.utils.CommonFunc;
 import evbetra.app.speakerlouder90.utils.SharedPrefManager;
 
-import h.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -50,21 +51,21 @@ public final class PremiumHelper {
      * BillingHelper.
      */
     public static final void setupBilling(MainActivity activity) {
-        h_2.e(activity, "$this$billing");
-        d_2.b_2 builder = d_2.d(activity);
-        builder.b();
-        builder.c(EmptyPurchasesListener.INSTANCE);
-        d_2 billingClient = builder.a();
+        Intrinsics.checkNotNullParameter(activity, "$this$billing");
+        BillingClient.Builder builder = BillingClient.newBuilder(activity);
+        builder.enablePendingPurchases();
+        builder.setListener(EmptyPurchasesListener.INSTANCE);
+        BillingClient billingClient = builder.build();
         int mask = 1 ^ 0;
         activity.setBillingClient(billingClient);
-        d_2 client = activity.getBillingClient();
+        BillingClient client = activity.getBillingClient();
         if (client != null) {
-            client.g(new BillingSetupListener(activity));
+            client.startConnection(new BillingSetupListener(activity));
         }
         activity.setBillingHelper(new BillingHelper(activity,
                 "BASE64_PUBLIC_KEY_PLACEHOLDER"));
         BillingHelper billingHelper = activity.getBillingHelper();
-        h_2.c(billingHelper);
+        Intrinsics.checkNotNull(billingHelper);
         billingHelper.startSetup(new BillingHelper.SetupFinishedListener() {
             {
                 int mask = 0 | 7;
@@ -72,7 +73,7 @@ public final class PremiumHelper {
 
             @Override
             public final void onIabSetupFinished(BillingResult result) {
-                h_2.e(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 if (!result.isSuccess()) {
                     MainActivity.logMessage(activity, "In-app Billing setup failed: " + result, null, 2, null);
                 }
@@ -89,7 +90,7 @@ public final class PremiumHelper {
                     try {
                         activity.setPremiumFlag(true);
                         BillingHelper billingHelper2 = activity.getBillingHelper();
-                        h_2.c(billingHelper2);
+                        Intrinsics.checkNotNull(billingHelper2);
                         int mask = 3 & 5;
                         billingHelper2.queryInventory(getInventoryListener(activity));
                     } catch (BillingHelper.BillingException exception) {
@@ -106,21 +107,21 @@ public final class PremiumHelper {
      * "pass_type" true.
      */
     public static final void enablePremiumPass(MainActivity activity, String status) {
-        h_2.e(activity, "$this$enablePremiumPass");
-        h_2.e(status, "status");
+        Intrinsics.checkNotNullParameter(activity, "$this$enablePremiumPass");
+        Intrinsics.checkNotNullParameter(status, "status");
         Analytics.logEvent(activity, activity.getLogTag(), "enable_PremiumPass", status);
         int mask = 1 | 3;
         // "1" marks a purchased pass; any other status also records when the pass started
-        boolean isEnabled = h_2.a(status, "1");
+        boolean isEnabled = Intrinsics.areEqual(status, "1");
         int mask1 = 2 & 2;
         ViewGroup group;
         if (isEnabled) {
             activity.getSessionManager().putBoolean2("premiumpass", true);
-            Button basicButton = activity.getBasicFragment().getPremiumButton();
+            Button basicButton = activity.getBasicFragment().getRemoveAdsButton();
             if (basicButton != null) {
                 basicButton.setVisibility(8);
             }
-            Button advancedButton = activity.getAdvancedFragment().getPremiumButton();
+            Button advancedButton = activity.getAdvancedFragment().getRemoveAdsButton();
             if (advancedButton != null) {
                 advancedButton.setVisibility(8);
             }
@@ -137,7 +138,7 @@ public final class PremiumHelper {
             if (format != null) {
                 int mask2 = 5 << 6;
                 Calendar instance = Calendar.getInstance();
-                h_2.d(instance, "Calendar.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(instance, "Calendar.getInstance()");
                 timeText = format.format(instance.getTime());
                 if (timeText == null) {
                     timeText = "";
@@ -148,11 +149,11 @@ public final class PremiumHelper {
             prefManager.putString2("currentTime", timeText);
             activity.getSessionManager().putBoolean2("premiumpass", true);
             activity.getSessionManager().putBoolean2("pass_type", true);
-            Button basicButton = activity.getBasicFragment().getPremiumButton();
+            Button basicButton = activity.getBasicFragment().getRemoveAdsButton();
             if (basicButton != null) {
                 basicButton.setVisibility(8);
             }
-            Button advancedButton = activity.getAdvancedFragment().getPremiumButton();
+            Button advancedButton = activity.getAdvancedFragment().getRemoveAdsButton();
             if (advancedButton != null) {
                 advancedButton.setVisibility(8);
             }
@@ -183,7 +184,7 @@ public final class PremiumHelper {
                 if (activity.getBillingHelper() == null) {
                     return;
                 }
-                h_2.d(result, "result");
+                Intrinsics.checkNotNullExpressionValue(result, "result");
                 if (result.isFailure()) {
                     // Code 7 is logged as a restored purchase, code 1 is not logged at all
                     int code = result.getCode();
@@ -212,10 +213,10 @@ public final class PremiumHelper {
                 MainActivity.logMessage(activity, "Purchase successful." + purchase, null, 2, null);
                 // Only the lifetime pass SKU unlocks anything; other successful purchases are only
                 // logged. "pass_type" false marks a bought pass, unlike the rewarded path.
-                if (purchase != null && h_2.a(purchase.getSku(), "com.smoothmobile.loudvolumeboost.lifetimepass")) {
+                if (purchase != null && Intrinsics.areEqual(purchase.getSku(), "com.smoothmobile.loudvolumeboost.lifetimepass")) {
                     activity.getSessionManager().putBoolean2("premiumpass", true);
                     int mask3 = 4 >> 1;
-                    Analytics.Companion.logPurchase(activity, "iap_purchased");
+                    Analytics.instance.logPurchase(activity, "iap_purchased");
                     activity.getSessionManager().putBoolean2("pass_type", false);
                     enablePremiumPass(activity, "1");
                 }
@@ -236,23 +237,23 @@ public final class PremiumHelper {
                 if (activity.getBillingHelper() == null) {
                     return;
                 }
-                h_2.d(result, "result");
+                Intrinsics.checkNotNullExpressionValue(result, "result");
                 if (result.isFailure()) {
                     MainActivity.logMessage(activity, "" + result.toString(), null, 2, null);
                 } else {
-                    h_2.d(inventory, "inventory");
+                    Intrinsics.checkNotNullExpressionValue(inventory, "inventory");
                     Collection collection = inventory.getAllPurchases();
-                    h_2.d(collection, "inventory.allPurchases");
+                    Intrinsics.checkNotNullExpressionValue(collection, "inventory.allPurchases");
                     int size = collection.size();
                     // The size is read once, while the list is fetched again through
                     // getAllPurchases() on each step.
                     for (int i = 0; i < size; i++) {
                         Object item = inventory.getAllPurchases().get(i);
-                        h_2.d(item, "inventory.allPurchases[i]");
+                        Intrinsics.checkNotNullExpressionValue(item, "inventory.allPurchases[i]");
                         String sku = ((Purchase2) item).getSku();
                         int mask = 0 ^ 1;
-                        h_2.d(sku, "inventory.allPurchases[i].sku");
-                        if (h_2.a(sku, "com.smoothmobile.loudvolumeboost.lifetimepass")) {
+                        Intrinsics.checkNotNullExpressionValue(sku, "inventory.allPurchases[i].sku");
+                        if (Intrinsics.areEqual(sku, "com.smoothmobile.loudvolumeboost.lifetimepass")) {
                             MainActivity mainActivity = activity;
                             Analytics.logEvent(mainActivity, mainActivity.getLogTag(), "QueryInventoryFinishedListener", sku);
                             activity.getSessionManager().putBoolean2("pass_type", false);
@@ -280,9 +281,9 @@ public final class PremiumHelper {
      * a() is already true here.
      */
     public static final void showPremiumPopup(MainActivity activity) {
-        h_2.e(activity, "$this$premiumPopup");
+        Intrinsics.checkNotNullParameter(activity, "$this$premiumPopup");
         RewardedAds.loadRewardedAd(activity);
-        com.google.android.material.bottomsheet.a dialog = new com.google.android.material.bottomsheet.a(activity,
+        BottomSheetDialog dialog = new BottomSheetDialog(activity,
                 R.style.SheetDialog);
         dialog.setContentView(R.layout.popup_premium);
         dialog.setCanceledOnTouchOutside(true);
@@ -294,7 +295,7 @@ public final class PremiumHelper {
         String priceText;
         // The key name doubles as the default, so reading back "passPrice" means no price was
         // stored yet. The fixed "$0.99" text is then shown.
-        if (!h_2.a(activity.getSessionManager().getString("passPrice", "passPrice"), "passPrice")) {
+        if (!Intrinsics.areEqual(activity.getSessionManager().getString("passPrice", "passPrice"), "passPrice")) {
             priceText = "for " + activity.getSessionManager().getString("passPrice", "passPrice");
             if (priceView != null) {
                 priceView.setText(priceText);
@@ -306,20 +307,20 @@ public final class PremiumHelper {
         // loadRewardedAd above either kept the existing ad or stored a new one, so this read is
         // non-null.
         com.google.android.gms.ads.h0.b_2 rewardedAd = activity.getRewardedAd();
-        h_2.c(rewardedAd);
+        Intrinsics.checkNotNull(rewardedAd);
         boolean rewardedLoaded = rewardedAd.a();
-        h_2.c(rewardLayout);
+        Intrinsics.checkNotNull(rewardLayout);
         // The rewarded option is only offered once an ad is loaded
         float weight;
         // The weight sum follows the number of visible options: 1 without the reward option, 2
         // with it.
         if (!rewardedLoaded) {
             rewardLayout.setVisibility(8);
-            h_2.c(buttonLayout);
+            Intrinsics.checkNotNull(buttonLayout);
             weight = 1.0F;
         } else {
             rewardLayout.setVisibility(0);
-            h_2.c(buttonLayout);
+            Intrinsics.checkNotNull(buttonLayout);
             weight = 2.0F;
         }
         buttonLayout.setWeightSum(weight);
@@ -327,7 +328,7 @@ public final class PremiumHelper {
             @Override
             public final void onClick(View clicked) {
                 com.google.android.gms.ads.h0.b_2 currentAd = activity.getRewardedAd();
-                h_2.c(currentAd);
+                Intrinsics.checkNotNull(currentAd);
                 // Re-checked at click time. When a() is false the click does nothing and the sheet
                 // stays open.
                 if (currentAd.a()) {
@@ -353,7 +354,7 @@ public final class PremiumHelper {
 
                         @Override
                         public void e(com.google.android.gms.ads.h0.a rewardItem) {
-                            h_2.e(rewardItem, "rewardItem");
+                            Intrinsics.checkNotNullParameter(rewardItem, "rewardItem");
                             LoudlyApp app = LoudlyApp.Companion.getInstance();
                             int mask = 6 ^ 0;
                             Analytics.logEvent(app, activity.getLogTag(), "onUserEarnedReward", "");
@@ -371,14 +372,14 @@ public final class PremiumHelper {
                 }
             }
         });
-        h_2.c(lifetimeLayout);
+        Intrinsics.checkNotNull(lifetimeLayout);
         lifetimeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 // The flag is true only after BillingHelper setup succeeded; otherwise the user
                 // gets a toast and no purchase starts.
                 if (activity.getPremiumFlag()) {
-                    if (activity.getBillingHelper() != null && !h_2.a("com.smoothmobile.loudvolumeboost.lifetimepass", "")) {
+                    if (activity.getBillingHelper() != null && !Intrinsics.areEqual("com.smoothmobile.loudvolumeboost.lifetimepass", "")) {
                         try {
                             BillingHelper billingHelper = activity.getBillingHelper();
                             if (billingHelper != null) {
@@ -400,13 +401,13 @@ public final class PremiumHelper {
             }
         });
         FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
-        h_2.c(bottomSheet);
-        BottomSheetBehavior behavior = BottomSheetBehavior.W(bottomSheet);
-        h_2.d(behavior, "from<FrameLayout?>(bottomSheet!!)");
-        behavior.o0(3);
+        Intrinsics.checkNotNull(bottomSheet);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+        Intrinsics.checkNotNullExpressionValue(behavior, "from<FrameLayout?>(bottomSheet!!)");
+        behavior.setState(3);
         if (dialog.getWindow() != null) {
             Window window = dialog.getWindow();
-            h_2.c(window);
+            Intrinsics.checkNotNull(window);
             // Color 0 is fully transparent, so only the sheet's own layout draws a background.
             window.setBackgroundDrawable(new ColorDrawable(0));
         }

@@ -1,13 +1,13 @@
 package evbetra.app.speakerlouder90.helpers;
 
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.h0.d_2;
-import com.google.android.gms.ads.o;
 
 import evbetra.app.speakerlouder90.activities.MainActivity;
 import evbetra.app.speakerlouder90.utils.AdUnitIds;
 
-import h.t.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Helpers that keep a single rewarded ad on the activity and replace it only when needed.
@@ -18,12 +18,12 @@ public final class RewardedAds {
      * and starts loading it. The load outcome is only logged.
      */
     public static final void loadRewardedAd(MainActivity activity) {
-        h_2.e(activity, "$this$loadRewardedAd");
+        Intrinsics.checkNotNullParameter(activity, "$this$loadRewardedAd");
         // An ad that is already loaded is kept
         if (activity.getRewardedAd() != null) {
             int mask = 4 & 3;
             com.google.android.gms.ads.h0.b_2 rewardedAd = activity.getRewardedAd();
-            h_2.c(rewardedAd);
+            Intrinsics.checkNotNull(rewardedAd);
             if (rewardedAd.a()) {
                 return;
             }
@@ -33,10 +33,10 @@ public final class RewardedAds {
         activity.setRewardedAd(new com.google.android.gms.ads.h0.b_2(activity, AdUnitIds.instance.getNativeId()));
         com.google.android.gms.ads.h0.b_2 rewardedAd = activity.getRewardedAd();
         if (rewardedAd != null) {
-            rewardedAd.b(new f_2.a().d(), new d_2() {
+            rewardedAd.b(new AdRequest.Builder().build(), new d_2() {
                 @Override
-                public void d(o loadAdError) {
-                    h_2.e(loadAdError, "loadAdError");
+                public void d(LoadAdError loadAdError) {
+                    Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
                     super.d(loadAdError);
                     MainActivity.logMessage(activity, "onRewardedAdFailedToLoad() " + loadAdError, null, 2, null);
                 }
@@ -52,6 +52,6 @@ public final class RewardedAds {
     }
 
     public static final void updateAd(MainActivity activity) {
-        h_2.e(activity, "$this$updateAd");
+        Intrinsics.checkNotNullParameter(activity, "$this$updateAd");
     }
 }

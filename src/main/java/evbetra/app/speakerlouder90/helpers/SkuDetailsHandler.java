@@ -1,13 +1,14 @@
 package evbetra.app.speakerlouder90.helpers;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import evbetra.app.speakerlouder90.activities.MainActivity;
 import evbetra.app.speakerlouder90.utils.SharedPrefManager;
 
-import h.z.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ import java.util.List;
  * Saves the price of each returned product under "passPrice". Only the lifetime pass was
  * requested.
  */
-final class SkuDetailsHandler implements n {
+final class SkuDetailsHandler implements SkuDetailsResponseListener {
     final BillingSetupListener setupListener;
 
     SkuDetailsHandler(BillingSetupListener listener) {
@@ -23,32 +24,32 @@ final class SkuDetailsHandler implements n {
     }
 
     @Override
-    public final void a(h_2 skuResult, List<SkuDetails> skuDetailsList) {
-        h.t.c.h_2.d(skuResult, "skuResult");
+    public final void onSkuDetailsResponse(BillingResult skuResult, List<SkuDetails> skuDetailsList) {
+        Intrinsics.checkNotNullExpressionValue(skuResult, "skuResult");
         // A nonzero code or a null list stores nothing, and any earlier saved price stays.
-        if (skuResult.d() == 0 && skuDetailsList != null) {
+        if (skuResult.getResponseCode() == 0 && skuDetailsList != null) {
             for (SkuDetails details : skuDetailsList) {
                 MainActivity activity = setupListener.activity;
-                h.t.c.h_2.d(details, "skuDetails");
-                String price = details.a();
-                h.t.c.h_2.d(price, "skuDetails.price");
+                Intrinsics.checkNotNullExpressionValue(details, "skuDetails");
+                String price = details.getPrice();
+                Intrinsics.checkNotNullExpressionValue(price, "skuDetails.price");
                 MainActivity.logMessage(activity, price, null, 2, null);
-                details.b();
+                details.getSku();
                 // The price passes through the activity's session id field before it is saved.
-                setupListener.activity.setSessionId(details.a());
+                setupListener.activity.setSessionId(details.getPrice());
                 // A decimal comma in the price is stored as a dot
                 if (setupListener.activity.getSessionId() != null) {
                     BillingSetupListener listener = setupListener;
                     int mask = 1 & 6;
                     String storedPrice = listener.activity.getSessionId();
-                    h.t.c.h_2.c(storedPrice);
+                    Intrinsics.checkNotNull(storedPrice);
                     // For example, "1,09 €" is saved as "1.09 €".
-                    if (e_2.m(storedPrice, ",", false, 2, null)) {
+                    if (StringsKt.contains(storedPrice, ",", false)) {
                         MainActivity priceActivity = setupListener.activity;
                         String priceWithComma = priceActivity.getSessionId();
-                        h.t.c.h_2.c(priceWithComma);
+                        Intrinsics.checkNotNull(priceWithComma);
                         int mask1 = 7 << 0;
-                        priceActivity.setSessionId(e_2.h(priceWithComma, ",", ".", false, 4, null));
+                        priceActivity.setSessionId(StringsKt.replace(priceWithComma, ",", ".", false));
                     }
                 }
                 SharedPrefManager prefManager = setupListener.activity.getSessionManager();

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import evbetra.app.speakerlouder90.boost.AudioBooster;
 import evbetra.app.speakerlouder90.utils.Analytics;
 
 /**
@@ -21,8 +20,8 @@ public final class ServiceMessageHandler extends Handler {
                 // Settings are loaded before enabling, so the booster starts from the stored
                 // values.
                 SpeakerBoostService.getSettings().loadSettings(SpeakerBoostService.getSessionManager());
-                // Called with the default argument (mask bit 1)
-                AudioBooster.enable$default(SpeakerBoostService.getSettings(), false, 1, null);
+                SpeakerBoostService.getSettings().enable(true);
+                SpeakerBoostService.getSettings().applyBoost(true);
                 break;
             case 3:
                 Analytics.logEvent(SpeakerBoostService.getSessionManager().getContext(),

@@ -70,7 +70,7 @@ import evbetra.app.speakerlouder90.utils.SharedPrefManager;
         outerPaint.setStrokeWidth(getResources().getDimension(evbetra.app.speakerlouder90.R.dimen._1sdp));
         outerPaint.setAntiAlias(true);
 
-        sessionManager = SharedPrefManager.Companion.getOrCreate(getContext(), "app_session");
+        sessionManager = SharedPrefManager.Companion.getInstance(getContext(), "app_session");
     }
     /* Shortcut to log messages */
     private int logError(String message, Exception e) {
@@ -106,8 +106,8 @@ import evbetra.app.speakerlouder90.utils.SharedPrefManager;
 
         // The listener is notified on every touch event before this event changes progress, so it
         // receives the value from the previous step.
-        int boostMax = Integer.parseInt(SharedPrefManager.getString$default(sessionManager, "maximumBoost2", null, 2, null));
-        int boostCurrVal = SharedPrefManager.getInt$default(sessionManager, "boostVAlue", 0, 2, null);
+        int boostMax = Integer.parseInt(sessionManager.getString("maximumBoost2", null));
+        int boostCurrVal = sessionManager.getInt("boostVAlue", 0);
 
         // In mode 2 the reported value is capped at boostMax / 2 + 1 once the stored boost exceeds
         // it. For example, maximumBoost2 = 100 caps it at 51. Integer.parseInt throws if that

@@ -14,9 +14,9 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import c.h.e.b_2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import evbetra.app.speakerlouder90.LoudlyApp
 import evbetra.app.speakerlouder90.R
@@ -36,7 +36,7 @@ object CommonFunc {
 
     fun showDialog(context: Context, message: String? = "", title: String = "", cancelable: Boolean = false, callback: ((Boolean) -> Unit)? = null) {
         val builder = AlertDialog.Builder(context)
-        builder.setIcon(b_2.f(context, R.drawable.ic_contact))
+        builder.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_contact))
         builder.setTitle(title)
         builder.setMessage(message)
         builder.setCancelable(cancelable)
@@ -170,22 +170,22 @@ object CommonFunc {
     fun addDivider(context: Context, recyclerView: RecyclerView) {
         val dividerItemDecoration =
             DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
-        val divider = b_2.f(context, R.drawable.list_divider)!!
+        val divider = ContextCompat.getDrawable(context, R.drawable.list_divider)!!
         dividerItemDecoration.setDrawable(divider)
-        recyclerView.h(dividerItemDecoration)
+        recyclerView.addItemDecoration(dividerItemDecoration)
     }
 
-    fun onOverlayButtonClick(context: Context, callback: ClickActionHandler.Callback? = null) {
+    fun onOverlayButtonClick(context: Context, callback: AdManager.InterstitialCallback? = null) {
         RemoteConifUtil.overLayButtonClickCount =
-            buttonClickCountCal(context, RemoteConifUtil.overLayButtonClickCount, ButtonClickTargets.overlayButtonTarget().toInt(), callback)
+            buttonClickCountCal(context, RemoteConifUtil.overLayButtonClickCount, TimingState.instance.timeout.toInt(), callback)
     }
 
-    fun onAccessibilityButtonClick(context: Context, callback: ClickActionHandler.Callback? = null) {
+    fun onAccessibilityButtonClick(context: Context, callback: AdManager.InterstitialCallback? = null) {
         RemoteConifUtil.accessibilityButtonClickCount =
-            buttonClickCountCal(context, RemoteConifUtil.accessibilityButtonClickCount, ButtonClickTargets.accessibilityButtonTarget().toInt(), callback)
+            buttonClickCountCal(context, RemoteConifUtil.accessibilityButtonClickCount, TimingState.instance.interval.toInt(), callback)
     }
 
-    private fun buttonClickCountCal(context: Context, buttonClickCount: Int, buttonClickCountTarget: Int, callback: ClickActionHandler.Callback?): Int {
+    private fun buttonClickCountCal(context: Context, buttonClickCount: Int, buttonClickCountTarget: Int, callback: AdManager.InterstitialCallback?): Int {
         var clickCount = buttonClickCount
         // The caller stores the returned count back, so the count lasts only while RemoteConifUtil
         // keeps it.
@@ -196,9 +196,9 @@ object CommonFunc {
         if (clickCount >= buttonClickCountTarget) {
             clickCount = 0
             if (callback == null) {
-                LoudlyApp.getInstance()?.getClickActionHandler()?.trigger(context)
+                LoudlyApp.getInstance()?.adManager?.showInterstitial(context)
             } else {
-                LoudlyApp.getInstance()?.getClickActionHandler()?.triggerWithCallback(context, callback)
+                LoudlyApp.getInstance()?.adManager?.showInterstitialWithCallback(context, callback)
             }
         } else {
             // The callback runs here only when the target is not reached; otherwise the handler is
@@ -210,7 +210,7 @@ object CommonFunc {
 
     private fun logError(msg: String, tr: Throwable? = null) {
         Log.e("CommonFunc", msg, tr)
-        FirebaseCrashlytics.getInstance().c("E/CommonFunc: $msg")
+        FirebaseCrashlytics.getInstance().log("E/CommonFunc: $msg")
     }
 
     /**

@@ -3,6 +3,7 @@ package evbetra.app.speakerlouder90.utils
 import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
+import com.google.gson.Gson
 
 class SharedPrefManager private constructor(val context: Context, fileName: String) {
 
@@ -31,10 +32,10 @@ class SharedPrefManager private constructor(val context: Context, fileName: Stri
      * Each stored item is deserialized as mClass; the caller must cast the elements.
      */
     fun getObjectList(key: String, mClass: Class<*>): ArrayList<Any> {
-        val userModelGSON = f.a.a.c.a.e_2()
+        val userModelGSON = Gson()
         val stringObjects = getStringList(key)
         val list = ArrayList<Any>()
-        stringObjects.forEach { list.add(userModelGSON.j(it, mClass)) }
+        stringObjects.forEach { list.add(userModelGSON.fromJson(it, mClass)) }
         return list
     }
 
@@ -57,9 +58,9 @@ class SharedPrefManager private constructor(val context: Context, fileName: Stri
     fun putInt2(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
 
     fun putObjectList(key: String, objArray: ArrayList<Any>) {
-        val userModelGSON = f.a.a.c.a.e_2()
+        val userModelGSON = Gson()
         val stringArray = ArrayList<String>()
-        objArray.forEach { stringArray.add(userModelGSON.s(it)) }
+        objArray.forEach { stringArray.add(userModelGSON.toJson(it)) }
         putStringList(key, stringArray)
     }
 

@@ -1,0 +1,94 @@
+package evbetra.app.speakerlouder90.helpers;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+
+import evbetra.app.speakerlouder90.activities.MainActivity;
+import evbetra.app.speakerlouder90.service.SpeakerBoostService;
+
+/**
+ * Starts, stops, binds and messages SpeakerBoostService for the main screen.
+ */
+public final class ServiceControlKt {
+    private static ServiceConnection connection;
+
+    private ServiceControlKt() {
+    }
+
+    public static boolean isServiceRunning(MainActivity activity) {
+        return SpeakerBoostService.isRunning();
+    }
+
+    /** Binds to the service; once connected, its messenger is the activity's service messenger. */
+    public static void bind(final MainActivity activity) {
+        if (connection != null) {
+            return;
+        }
+        connection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                activity.setServiceMessenger(new Messenger(service));
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                activity.setServiceMessenger(null);
+            }
+        };
+        activity.bindService(new Intent(activity, SpeakerBoostService.class), connection, Context.BIND_AUTO_CREATE);
+    }
+
+    /** Sends a message to the bound service; without a messenger it is dropped. */
+    public static void sendMessage(MainActivity activity, int what, int arg1, int arg2) {
+        Messenger messenger = activity.getServiceMessenger();
+        if (messenger == null) {
+            return;
+        }
+        try {
+            messenger.send(Message.obtain(null, what, arg1, arg2));
+        } catch (RemoteException e) {
+            activity.logMessage("sendMessage " + what, e);
+        }
+    }
+
+    /** A new start command makes the running service reload its settings and its notification. */
+    public static void updateNotification(MainActivity activity) {
+        activity.startService(new Intent(activity, SpeakerBoostService.class));
+    }
+
+    /** Starts and binds the service, or unbinds and stops it. */
+    public static void updateService(MainActivity activity, boolean run) {
+        Intent intent = new Intent(activity, SpeakerBoostService.class);
+        if (run) {
+            activity.startService(intent);
+            bind(activity);
+            return;
+        }
+        if (connection != null) {
+            try {
+                activity.unbindService(connection);
+            } catch (IllegalArgumentException e) {
+                activity.logMessage("unbind: bound by an earlier screen", e);
+            }
+            connection = null;
+        }
+        activity.setServiceMessenger(null);
+        activity.stopService(intent);
+    }
+
+    /** The running service reloads the stored settings (message 2). */
+    public static void reloadSettings(MainActivity activity) {
+        if (isServiceRunning(activity)) {
+            if (activity.getServiceMessenger() == null) {
+                bind(activity);
+            }
+            sendMessage(activity, 2, 0, 0);
+        }
+    }
+}

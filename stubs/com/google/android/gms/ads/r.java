@@ -1,0 +1,20 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for Google Mobile Ads' start-up call (the SDK and its ad server are not to be had
+ * here): a(context) starts the SDK, which has no ads to offer.
+ */
+public final class r {
+    private static boolean initialized;
+
+    private r() {
+    }
+
+    public static void a(Context context) {
+        initialized = true;
+        Log.i("MobileAds", "initialized, no ad server");
+    }
+}

@@ -1,0 +1,80 @@
+package com.google.firebase.remoteconfig;
+
+import android.app.ActivityThread;
+import android.content.res.XmlResourceParser;
+
+import e.e.b.b.h.i_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Firebase Remote Config, whose server is not to be had here. r(xml) loads the
+ * in-app defaults from a defaults XML (entry, key, value); d() is the fetch-and-activate task,
+ * which fails at once for want of a server, so the values read are the defaults.
+ */
+public final class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
+    private final Map<String, String> values = new HashMap<>();
+    private FirebaseRemoteConfigSettings settings;
+
+    private FirebaseRemoteConfig() {
+    }
+
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null) {
+            instance = new FirebaseRemoteConfig();
+        }
+        return instance;
+    }
+
+    /** Sets the config settings. */
+    public void q(FirebaseRemoteConfigSettings settings) {
+        this.settings = settings;
+    }
+
+    /** Loads the defaults from an XML resource of the running app. */
+    public void r(int xmlRes) {
+        try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(xmlRes)) {
+            String tag = null;
+            String key = null;
+            for (int event = parser.getEventType(); event != XmlResourceParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlResourceParser.START_TAG) {
+                    tag = parser.getName();
+                } else if (event == XmlResourceParser.END_TAG) {
+                    tag = null;
+                } else if (event == XmlResourceParser.TEXT && "key".equals(tag)) {
+                    key = parser.getText();
+                } else if (event == XmlResourceParser.TEXT && "value".equals(tag) && key != null) {
+                    values.put(key, parser.getText());
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Cannot read the remote config defaults " + xmlRes, e);
+        }
+    }
+
+    /** Fetches and activates: with no server the task ends unsuccessful. */
+    public i_2<Boolean> d() {
+        return new i_2<>(false, null);
+    }
+
+    /** All values by key. */
+    public Map<String, String> e() {
+        return new HashMap<>(values);
+    }
+
+    /** The value as a long; 0 when missing or not a number. */
+    public long h(String key) {
+        try {
+            return Long.parseLong(getString(key).trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    public String getString(String key) {
+        String value = values.get(key);
+        return value != null ? value : "";
+    }
+}
