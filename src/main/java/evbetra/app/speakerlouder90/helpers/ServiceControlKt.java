@@ -82,13 +82,10 @@ public final class ServiceControlKt {
         activity.stopService(intent);
     }
 
-    /** The running service reloads the stored settings (message 2). */
+    /** A running service reloads the stored settings, through a new start command. */
     public static void reloadSettings(MainActivity activity) {
         if (isServiceRunning(activity)) {
-            if (activity.getServiceMessenger() == null) {
-                bind(activity);
-            }
-            sendMessage(activity, 2, 0, 0);
+            activity.startService(new Intent(activity, SpeakerBoostService.class));
         }
     }
 }

@@ -1,0 +1,97 @@
+package evbetra.app.speakerlouder90.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import evbetra.app.speakerlouder90.Options;
+import evbetra.app.speakerlouder90.R;
+import evbetra.app.speakerlouder90.Singletons;
+import evbetra.app.speakerlouder90.utils.CommonFunc;
+import evbetra.app.speakerlouder90.utils.SharedPrefManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @After
+    public void tearDown() {
+        Singletons.reset();
+    }
+
+    private static MainActivity start() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void switchesBetweenTheSimpleAndTheAdvancedScreen() {
+        MainActivity main = start();
+        assertTrue(main.getBasicFragment().isVisible());
+        assertFalse(main.getAdvancedFragment().isAdded());
+
+        main.findViewById(R.id.btn_switch_screen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getAdvancedFragment().isVisible());
+        assertTrue(main.getBasicFragment().isHidden());
+
+        main.findViewById(R.id.btn_switch_screen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getBasicFragment().isVisible());
+        assertTrue(main.getAdvancedFragment().isHidden());
+    }
+
+    @Test
+    public void optionsButtonOpensTheSettings() {
+        MainActivity main = start();
+        main.findViewById(R.id.btn_options).performClick();
+        assertEquals(Options.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void overlayPermissionResultSetsOverlayGranted() {
+        CommonFunc.INSTANCE.setOverlayGranted(false);
+        MainActivity main = start();
+        // requestSpecialPermission asked for the overlay permission: OK opens its settings screen
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", settings.getAction());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(main).receiveResult(settings, Activity.RESULT_OK, null);
+        assertTrue(CommonFunc.INSTANCE.getOverlayGranted());
+    }
+
+    @Test
+    public void rewardedPassEndsOnResumeAfterTwelveHours() {
+        SharedPrefManager prefs = SharedPrefManager.Companion.getInstance(
+                org.robolectric.RuntimeEnvironment.getApplication(), "app_session");
+        prefs.putBoolean2("pass_type", true);
+        prefs.putBoolean2("premiumpass", true);
+        prefs.putString2("currentTime", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US)
+                .format(new Date(System.currentTimeMillis() - 13 * 3600_000L)));
+
+        MainActivity main = start();
+        assertFalse(prefs.getBoolean("premiumpass", true));
+        assertFalse(prefs.getBoolean("pass_type", true));
+        assertEquals(android.view.View.VISIBLE, main.getBasicFragment().getRemoveAdsButton().getVisibility());
+    }
+}
