@@ -8,6 +8,7 @@ import evbetra.app.speakerlouder90.boost.AudioBooster;
 import evbetra.app.speakerlouder90.boost.BoostSettings;
 import evbetra.app.speakerlouder90.boost.VolumeController;
 import evbetra.app.speakerlouder90.helpers.ServiceControlKt;
+import evbetra.app.speakerlouder90.service.SpeakerBoostService;
 import evbetra.app.speakerlouder90.utils.AdManager;
 import evbetra.app.speakerlouder90.utils.IapBaseActivity;
 import evbetra.app.speakerlouder90.utils.SharedPrefManager;
@@ -30,13 +31,14 @@ public final class Singletons {
         clear(IapBaseActivity.class, "billingClient");
         clear(ServiceControlKt.class, "connection");
         clear(AdManager.class, "interstitialAd");
+        clear(SpeakerBoostService.class, "running");
     }
 
     private static void clear(Class<?> owner, String staticField) {
         try {
             Field field = owner.getDeclaredField(staticField);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, field.getType() == boolean.class ? (Object) false : null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
