@@ -23,7 +23,7 @@ public final class BillingClient {
     public static final int ITEM_NOT_OWNED = 8;
 
     private static final String LIFETIME_PASS = "com.smoothmobile.loudvolumeboost.lifetimepass";
-    private static final String LIFETIME_PASS_PRICE = "$0.99";
+    private static final String LIFETIME_PASS_PRICE = "$1.99";
     private static final List<Purchase> purchases = new ArrayList<>();
     private static final List<PurchaseHistoryRecord> history = new ArrayList<>();
 
