@@ -5,16 +5,13 @@ import android.util.Log;
 
 /**
  * Stand-in for Meta's Audience Network ad SDK, whose ad server is not to be had here: initialize
- * only notes that the SDK was started.
+ * only logs that the SDK was started.
  */
 public final class AudienceNetworkAds {
-    private static boolean initialized;
-
     private AudienceNetworkAds() {
     }
 
     public static void initialize(Context context) {
-        initialized = true;
         Log.i("AudienceNetworkAds", "initialized, no ad server");
     }
 }

@@ -16,7 +16,6 @@ import java.util.Map;
 public final class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private final Map<String, String> values = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig() {
     }
@@ -28,9 +27,8 @@ public final class FirebaseRemoteConfig {
         return instance;
     }
 
-    /** Sets the config settings. */
+    /** Sets the config settings; with no server there is nothing to fetch at their interval. */
     public void q(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     /** Loads the defaults from an XML resource of the running app. */

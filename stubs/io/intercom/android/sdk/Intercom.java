@@ -5,12 +5,12 @@ import android.util.Log;
 
 /**
  * Stand-in for the Intercom support-chat SDK, whose server is not to be had here: initialize
- * keeps the app's keys, and client() is the one client, which registers the unidentified user.
+ * keeps the app's id, and client() is the one client, which logs the unidentified user's
+ * registration.
  */
 public final class Intercom {
     private static Intercom client;
     private final String appId;
-    private boolean userRegistered;
 
     private Intercom(String appId) {
         this.appId = appId;
@@ -28,7 +28,6 @@ public final class Intercom {
     }
 
     public void registerUnidentifiedUser() {
-        userRegistered = true;
         Log.i("Intercom", "unidentified user registered for " + appId);
     }
 }

@@ -37,6 +37,13 @@ public final class BoostHost {
         return prefs;
     }
 
+    /** The main screen, up and settled. */
+    public static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
     public static ServiceController<SpeakerBoostService> startService() {
         prefs();
         return Robolectric.buildService(SpeakerBoostService.class).create().startCommand(0, 1);

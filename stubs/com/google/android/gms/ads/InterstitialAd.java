@@ -7,17 +7,12 @@ import android.content.Context;
  * fails through the listener's onAdFailedToLoad, the ad is never loaded, and show() does nothing.
  */
 public final class InterstitialAd {
-    private final Context context;
-    private String adUnitId;
     private AdListener adListener;
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -25,7 +20,7 @@ public final class InterstitialAd {
     }
 
     public boolean isLoaded() {
-        return loaded;
+        return false;
     }
 
     /** Loads end at once here, so no load is ever under way. */
@@ -40,11 +35,5 @@ public final class InterstitialAd {
     }
 
     public void show() {
-        if (!loaded || adListener == null) {
-            return;
-        }
-        loaded = false;
-        adListener.onAdOpened();
-        adListener.onAdClosed();
     }
 }

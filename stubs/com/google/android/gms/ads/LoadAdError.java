@@ -16,7 +16,7 @@ public final class LoadAdError {
         this.message = message;
     }
 
-    static LoadAdError noServer() {
+    public static LoadAdError noServer() {
         return new LoadAdError(NO_SERVER, "No ad server can be reached");
     }
 

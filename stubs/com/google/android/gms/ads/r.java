@@ -8,13 +8,10 @@ import android.util.Log;
  * here): a(context) starts the SDK, which has no ads to offer.
  */
 public final class r {
-    private static boolean initialized;
-
     private r() {
     }
 
     public static void a(Context context) {
-        initialized = true;
         Log.i("MobileAds", "initialized, no ad server");
     }
 }

@@ -13,11 +13,10 @@ import java.util.Map;
 /**
  * Stand-in for the Intercom SDK's push client (see Intercom): a support-chat push is one whose
  * data has "receiver" = "intercom_sdk"; handlePush shows its message as a notification, and
- * sendTokenToIntercom keeps the device's push token, for want of a server to send it to.
+ * sendTokenToIntercom logs the device's push token, for want of a server to send it to.
  */
 public final class IntercomPushClient {
     private static final String CHANNEL = "intercom_chat";
-    private static String pushToken;
 
     public boolean isIntercomPush(Map<String, String> data) {
         return data != null && "intercom_sdk".equals(data.get("receiver"));
@@ -37,7 +36,6 @@ public final class IntercomPushClient {
     }
 
     public void sendTokenToIntercom(Application application, String token) {
-        pushToken = token;
-        Log.i("Intercom", "push token kept for " + application.getPackageName());
+        Log.i("Intercom", "push token for " + application.getPackageName() + ": " + token);
     }
 }

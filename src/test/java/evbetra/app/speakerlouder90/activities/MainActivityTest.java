@@ -13,7 +13,6 @@ import android.os.Looper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -23,6 +22,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import evbetra.app.speakerlouder90.Options;
+import evbetra.app.speakerlouder90.BoostHost;
 import evbetra.app.speakerlouder90.R;
 import evbetra.app.speakerlouder90.Singletons;
 import evbetra.app.speakerlouder90.utils.CommonFunc;
@@ -35,15 +35,9 @@ public class MainActivityTest {
         Singletons.reset();
     }
 
-    private static MainActivity start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     @Test
     public void switchesBetweenTheSimpleAndTheAdvancedScreen() {
-        MainActivity main = start();
+        MainActivity main = BoostHost.startMain();
         assertTrue(main.getBasicFragment().isVisible());
         assertFalse(main.getAdvancedFragment().isAdded());
 
@@ -60,7 +54,7 @@ public class MainActivityTest {
 
     @Test
     public void optionsButtonOpensTheSettings() {
-        MainActivity main = start();
+        MainActivity main = BoostHost.startMain();
         main.findViewById(R.id.btn_options).performClick();
         assertEquals(Options.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -68,7 +62,7 @@ public class MainActivityTest {
     @Test
     public void overlayPermissionResultSetsOverlayGranted() {
         CommonFunc.INSTANCE.setOverlayGranted(false);
-        MainActivity main = start();
+        MainActivity main = BoostHost.startMain();
         // requestSpecialPermission asked for the overlay permission: OK opens its settings screen
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,7 +83,7 @@ public class MainActivityTest {
         prefs.putString2("currentTime", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US)
                 .format(new Date(System.currentTimeMillis() - 13 * 3600_000L)));
 
-        MainActivity main = start();
+        MainActivity main = BoostHost.startMain();
         assertFalse(prefs.getBoolean("premiumpass", true));
         assertFalse(prefs.getBoolean("pass_type", true));
         assertEquals(android.view.View.VISIBLE, main.getBasicFragment().getRemoveAdsButton().getVisibility());

@@ -22,7 +22,6 @@ import org.json.JSONException;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
+import evbetra.app.speakerlouder90.BoostHost;
 import evbetra.app.speakerlouder90.R;
 import evbetra.app.speakerlouder90.Singletons;
 import evbetra.app.speakerlouder90.activities.MainActivity;
@@ -42,12 +42,6 @@ public class PremiumHelperTest {
     @After
     public void tearDown() {
         Singletons.reset();
-    }
-
-    private static MainActivity start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     /** The remove-ads button opens the premium sheet. */
@@ -65,7 +59,7 @@ public class PremiumHelperTest {
 
     @Test
     public void popupShowsTheStorePriceFetchedAtSetupAndNoRewardWithoutAnAd() {
-        MainActivity main = start();
+        MainActivity main = BoostHost.startMain();
         Dialog popup = openPopup(main);
         assertEquals("for $1.99", price(popup));
         assertEquals(View.GONE, popup.findViewById(R.id.ll_premium).getVisibility());
@@ -73,14 +67,14 @@ public class PremiumHelperTest {
 
     @Test
     public void popupFallsBackToItsOwnPriceWhenNoneIsStored() {
-        MainActivity main = start();
+        MainActivity main = BoostHost.startMain();
         main.getSharedPreferences("app_session", Context.MODE_PRIVATE).edit().remove("passPrice").commit();
         assertEquals("for $0.99", price(openPopup(main)));
     }
 
     @Test
     public void rewardEarnedUnlocksThePassAndHidesTheAds() {
-        MainActivity main = start();
+        MainActivity main = BoostHost.startMain();
         main.getRewardedAd().loadForTest(new a());
         Dialog popup = openPopup(main);
         assertEquals(View.VISIBLE, popup.findViewById(R.id.ll_premium).getVisibility());
@@ -97,7 +91,7 @@ public class PremiumHelperTest {
 
     @Test
     public void lifetimeTapWithoutBillingSetUpToasts() {
-        MainActivity main = start();
+        MainActivity main = BoostHost.startMain();
         main.setPremiumFlag(false);
         Dialog popup = openPopup(main);
         popup.findViewById(R.id.ll_lifetime).performClick();
@@ -108,7 +102,7 @@ public class PremiumHelperTest {
     @Test
     public void purchaseWhoseSignatureDoesNotVerifyDoesNotUnlock() throws JSONException {
         BillingClient.putPurchase(new Purchase(LIFETIME, "c2lnbmF0dXJl"));
-        MainActivity main = start();
+        MainActivity main = BoostHost.startMain();
         assertTrue(main.getPremiumFlag());
         openPopup(main).findViewById(R.id.ll_lifetime).performClick();
         assertFalse(main.getSessionManager().getBoolean("premiumpass", false));
@@ -117,7 +111,7 @@ public class PremiumHelperTest {
 
     @Test
     public void priceWithADecimalCommaIsStoredWithADot() throws JSONException {
-        MainActivity main = start();
+        MainActivity main = BoostHost.startMain();
         new SkuDetailsHandler(new BillingSetupListener(main)).onSkuDetailsResponse(new BillingResult(0, ""),
                 Collections.singletonList(new SkuDetails("{\"productId\":\"p\",\"price\":\"1,09 €\"}")));
         assertEquals("1.09 €", main.getSessionManager().getString("passPrice", null));
@@ -126,7 +120,7 @@ public class PremiumHelperTest {
     @Test
     public void historyHoldingTheLifetimePassSetsPremium() throws JSONException {
         BillingClient.putHistoryRecord(new PurchaseHistoryRecord(LIFETIME, "c2lnbmF0dXJl"));
-        MainActivity main = start();
+        MainActivity main = BoostHost.startMain();
         assertTrue(SharedPrefManager.Companion.getInstance(RuntimeEnvironment.getApplication(), "app_session").getBoolean("premiumpass", false));
         assertEquals(View.GONE, main.getBasicFragment().getRemoveAdsButton().getVisibility());
     }

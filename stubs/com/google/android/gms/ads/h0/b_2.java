@@ -15,13 +15,9 @@ public final class b_2 {
     /** The code c() reports when there is no loaded ad to show. */
     public static final int NOT_READY = 4;
 
-    private final Context context;
-    private final String adUnitId;
     private a reward;
 
     public b_2(Context context, String adUnitId) {
-        this.context = context;
-        this.adUnitId = adUnitId;
     }
 
     /** Whether an ad is loaded. */
@@ -31,7 +27,7 @@ public final class b_2 {
 
     /** Loads an ad. */
     public void b(AdRequest request, d_2 callback) {
-        callback.d(new LoadAdError(LoadAdError.NO_SERVER, "No ad server can be reached"));
+        callback.d(LoadAdError.noServer());
     }
 
     /** Shows the loaded ad: opened, reward earned, closed; it is used up. */
