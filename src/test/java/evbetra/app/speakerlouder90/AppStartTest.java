@@ -54,5 +54,6 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getBasicFragment().isVisible());
         Screens.print("Main screen", main);
+        Screens.print("Main screen's permission request", ShadowDialog.getLatestDialog());
     }
 }

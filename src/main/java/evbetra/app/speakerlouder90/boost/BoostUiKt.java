@@ -13,7 +13,6 @@ import evbetra.app.speakerlouder90.fragments.AdvanceBoostFragment;
 import evbetra.app.speakerlouder90.helpers.ServiceControlKt;
 import evbetra.app.speakerlouder90.ui.AnalogController;
 import evbetra.app.speakerlouder90.utils.Analytics;
-import evbetra.app.speakerlouder90.utils.SharedPrefManager;
 
 public final class BoostUiKt {
     /**
