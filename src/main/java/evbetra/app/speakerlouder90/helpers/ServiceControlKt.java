@@ -16,31 +16,40 @@ import evbetra.app.speakerlouder90.service.SpeakerBoostService;
  * Starts, stops, binds and messages SpeakerBoostService for the main screen.
  */
 public final class ServiceControlKt {
-    private static ServiceConnection connection;
+    private static Connection connection;
 
     private ServiceControlKt() {
+    }
+
+    /** A main screen's binding to the service: once connected, the screen holds its messenger. */
+    private static final class Connection implements ServiceConnection {
+        final MainActivity activity;
+
+        Connection(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            activity.setServiceMessenger(new Messenger(service));
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            activity.setServiceMessenger(null);
+        }
     }
 
     public static boolean isServiceRunning(MainActivity activity) {
         return SpeakerBoostService.isRunning();
     }
 
-    /** Binds to the service; once connected, its messenger is the activity's service messenger. */
-    public static void bind(final MainActivity activity) {
-        if (connection != null) {
+    /** Binds the screen to the service, unless it is bound already. */
+    public static void bind(MainActivity activity) {
+        if (connection != null && connection.activity == activity) {
             return;
         }
-        connection = new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder service) {
-                activity.setServiceMessenger(new Messenger(service));
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-                activity.setServiceMessenger(null);
-            }
-        };
+        connection = new Connection(activity);
         activity.bindService(new Intent(activity, SpeakerBoostService.class), connection, Context.BIND_AUTO_CREATE);
     }
 
@@ -72,9 +81,9 @@ public final class ServiceControlKt {
         }
         if (connection != null) {
             try {
-                activity.unbindService(connection);
+                connection.activity.unbindService(connection);
             } catch (IllegalArgumentException e) {
-                activity.logMessage("unbind: bound by an earlier screen", e);
+                activity.logMessage("unbind: the binding ended with its screen", e);
             }
             connection = null;
         }

@@ -74,6 +74,14 @@ public class SpeakerBoostServiceTest {
     }
 
     @Test
+    public void aNewMainScreenBindsAnew() {
+        ServiceController<SpeakerBoostService> service = BoostHost.startService();
+        BoostHost.bind(service);
+        // a reopened main screen gets the messenger too (bind asserts it)
+        BoostHost.bind(service);
+    }
+
+    @Test
     public void updateServiceFalseUnbindsAndStopsTheService() {
         ServiceController<SpeakerBoostService> service = BoostHost.startService();
         MainActivity main = BoostHost.bind(service);
