@@ -117,12 +117,12 @@ public final class SimpleBoostFragment extends Fragment {
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            // A dialog is shown each time the user lets go of the bar; nothing happens when the
-            // fragment is detached and has no context.
+            // Each time the user lets go of the bar counts one overlay click; nothing happens when
+            // the fragment is detached and has no context.
             Context context = getContext();
             if (context != null) {
                 CommonFunc commonFunc = CommonFunc.INSTANCE;
-                commonFunc.showDialog(context, "", "", false, null);
+                commonFunc.onOverlayButtonClick(context, null);
             }
         }
     };
@@ -217,11 +217,11 @@ public final class SimpleBoostFragment extends Fragment {
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    // Uses the context captured at view creation, so the dialog can still be shown
+                    // Uses the context captured at view creation, so the click is still counted
                     // from a listener firing after detachment.
                     Context context = getAppContext();
                     if (context != null) {
-                        CommonFunc.INSTANCE.showDialog(context, "", "", false, null);
+                        CommonFunc.INSTANCE.onOverlayButtonClick(context, null);
                     }
                 }
             });
@@ -309,7 +309,7 @@ public final class SimpleBoostFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_simple_boost, viewGroup, false);
-        // The context is kept so click and drag callbacks can show dialogs without calling
+        // The context is kept so click and drag callbacks can count clicks without calling
         // getContext again.
         appContext = getContext();
         bindViews(inflate);
@@ -338,7 +338,7 @@ public final class SimpleBoostFragment extends Fragment {
                 public void onClick(View view) {
                     Context context = getAppContext();
                     if (context != null) {
-                        CommonFunc.INSTANCE.showDialog(context, "", "", false, null);
+                        CommonFunc.INSTANCE.onOverlayButtonClick(context, null);
                     }
                     // Boost is zeroed half a second after the click, letting the stop activity
                     // start first; the runnable still runs if the fragment has gone away

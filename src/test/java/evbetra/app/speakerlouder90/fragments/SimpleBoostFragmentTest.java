@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -23,6 +24,7 @@ import evbetra.app.speakerlouder90.R;
 import evbetra.app.speakerlouder90.Singletons;
 import evbetra.app.speakerlouder90.activities.MainActivity;
 import evbetra.app.speakerlouder90.activities.StopBoostActivity;
+import evbetra.app.speakerlouder90.utils.RemoteConifUtil;
 import evbetra.app.speakerlouder90.utils.SharedPrefManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +36,11 @@ public class SimpleBoostFragmentTest {
         Singletons.reset();
     }
 
-    /** What the framework does when the user drags a bar. */
+    /** What the framework does when the user drags a bar and lets go. */
     private static void drag(MainActivity main, int barId, int progress) {
         SeekBar bar = main.findViewById(barId);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -65,9 +68,14 @@ public class SimpleBoostFragmentTest {
     }
 
     @Test
-    public void stopZeroesTheBoostAndOpensTheStopScreen() {
+    public void lettingGoCountsAClickWithoutADialogAndStopZeroesTheBoostAndOpensTheStopScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        RemoteConifUtil.INSTANCE.setOverLayButtonClickCount(0);
         drag(main, R.id.boost, 30);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(1, RemoteConifUtil.INSTANCE.getOverLayButtonClickCount());
+
         main.findViewById(R.id.btn_stop).performClick();
         assertEquals(StopBoostActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
