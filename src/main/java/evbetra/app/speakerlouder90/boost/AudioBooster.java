@@ -350,11 +350,10 @@ public final class AudioBooster {
     }
 
     /**
-     * A stored default of 0 for band 1 is taken as not saved yet, so the current device levels are
-     * captured first. If the device default really is 0, this capture runs again on every call.
+     * While no default for band 1 is stored, the current device levels are captured first.
      */
     public final void restoreSettings(SharedPrefManager sessionManager) {
-        if (sessionManager.getInt("default_eq_1", 0) == 0) {
+        if (!sessionManager.hasKey("default_eq_1")) {
             this.saveBandLevels(sessionManager);
         }
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Array;
@@ -38,6 +39,7 @@ import evbetra.app.speakerlouder90.R;
 import evbetra.app.speakerlouder90.Singletons;
 import evbetra.app.speakerlouder90.activities.MainActivity;
 import evbetra.app.speakerlouder90.service.NotificationListener;
+import evbetra.app.speakerlouder90.service.SpeakerBoostService;
 import evbetra.app.speakerlouder90.ui.AnalogController;
 import evbetra.app.speakerlouder90.utils.SharedPrefManager;
 
@@ -128,9 +130,12 @@ public class AdvanceBoostFragmentTest {
     }
 
     @Test
-    public void equalizerDragStoresTheBandAndReachesTheEqualizer() {
+    public void equalizerDragStoresTheBandAndReachesTheEqualizerWhenTheLowestBandDefaultsToZero() {
         prefs.putBoolean2("eq_state", true);
-        AdvanceBoostFragment advanced = showAdvanced(BoostHost.bind(BoostHost.startService()));
+        ServiceController<SpeakerBoostService> service = BoostHost.startService();
+        // What the first start captures on a device whose lowest band starts flat
+        prefs.putInt2("default_eq_1", 0);
+        AdvanceBoostFragment advanced = showAdvanced(BoostHost.bind(service));
         Equalizer equalizer = BoostHost.effect(Equalizer.class);
         int level = equalizer.getBandLevelRange()[0] + 700;
         SeekBar band2 = advanced.getSeekBar2();
