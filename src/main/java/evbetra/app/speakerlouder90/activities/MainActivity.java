@@ -96,6 +96,7 @@ public final class MainActivity extends IapBaseActivity {
         if (advancedFragment == null) {
             advancedFragment = new AdvanceBoostFragment();
         }
+        switchButton.setText(basicFragment.isHidden() ? R.string.simple : R.string.advanced);
 
         PremiumHelper.setupBilling(this);
         RewardedAds.loadRewardedAd(this);

@@ -55,9 +55,7 @@ public final class AdManager {
         String message = "isPremium : premium = " + premium;
         this.logError(message);
 
-        // The comparison result is discarded; the method always reports premium
-        Objects.equals(premium, Boolean.TRUE);
-        return true;
+        return Objects.equals(premium, Boolean.TRUE);
     }
 
     /**

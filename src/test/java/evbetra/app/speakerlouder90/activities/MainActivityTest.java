@@ -9,11 +9,18 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.google.android.gms.ads.AdView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -36,8 +43,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void switchesBetweenTheSimpleAndTheAdvancedScreen() {
-        MainActivity main = BoostHost.startMain();
+    public void switchesBetweenTheSimpleAndTheAdvancedScreenAlsoAfterRecreation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertTrue(main.getBasicFragment().isVisible());
         assertFalse(main.getAdvancedFragment().isAdded());
 
@@ -46,10 +54,27 @@ public class MainActivityTest {
         assertTrue(main.getAdvancedFragment().isVisible());
         assertTrue(main.getBasicFragment().isHidden());
 
+        // A rotation: the fragment manager restores the advanced screen, and the button names the other one
+        main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getAdvancedFragment().isVisible());
+        assertEquals("Simple", ((Button) main.findViewById(R.id.btn_switch_screen)).getText().toString());
+
         main.findViewById(R.id.btn_switch_screen).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getBasicFragment().isVisible());
         assertTrue(main.getAdvancedFragment().isHidden());
+        assertEquals("Advanced", ((Button) main.findViewById(R.id.btn_switch_screen)).getText().toString());
+    }
+
+    @Test
+    public void bannerShowsOnlyWithoutThePremiumPass() {
+        ViewGroup container = BoostHost.startMain().getAdView();
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0) instanceof AdView);
+
+        SharedPrefManager.Companion.getInstance(RuntimeEnvironment.getApplication(), "app_session").putBoolean2("premiumpass", true);
+        assertEquals(0, BoostHost.startMain().getAdView().getChildCount());
     }
 
     @Test

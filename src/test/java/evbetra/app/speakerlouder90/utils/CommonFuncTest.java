@@ -58,7 +58,8 @@ public class CommonFuncTest {
 
         CommonFunc.INSTANCE.onOverlayButtonClick(app, callback);
         assertEquals(0, RemoteConifUtil.INSTANCE.getOverLayButtonClickCount());
-        assertEquals(TimingState.instance.getTimeout() - 1, finishedHere[0]);
+        // No interstitial is loaded, so the ad manager calls the callback back at once
+        assertEquals(TimingState.instance.getTimeout(), finishedHere[0]);
         assertTrue(ShadowLog.getLogsForTag("AdMobManager").get(0).msg.startsWith("isPremium"));
     }
 
