@@ -2,6 +2,7 @@ package evbetra.app.speakerlouder90;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,11 @@ import evbetra.app.speakerlouder90.utils.TimingState;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    @After
+    public void tearDown() {
+        Singletons.reset();
+    }
+
     @Test
     public void launcherOpensTheMainScreenAfterTheSplash() {
         LoudlyApp app = (LoudlyApp) RuntimeEnvironment.getApplication();
@@ -55,5 +62,15 @@ public class AppStartTest {
         assertTrue(main.getBasicFragment().isVisible());
         Screens.print("Main screen", main);
         Screens.print("Main screen's permission request", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

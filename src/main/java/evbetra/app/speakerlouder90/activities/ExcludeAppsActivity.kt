@@ -55,7 +55,8 @@ class ExcludeAppsActivity : AppCompatActivity(), SharedPreferences.OnSharedPrefe
         // thread.
         if (!loadingDialog!!.isShowing) loadingDialog?.show()
         GlobalScope.launch { // Load the app list off the main thread
-            allApps.clear()
+            // Built apart and handed to the UI thread, which alone touches the shown lists.
+            val apps = ArrayList<InstalledApp>()
             val list: ArrayList<InstalledApp> =
                 prefsHelper?.getObjectList("exclude_list", InstalledApp::class.java) as? ArrayList<InstalledApp>
                     ?: arrayListOf()
@@ -63,12 +64,12 @@ class ExcludeAppsActivity : AppCompatActivity(), SharedPreferences.OnSharedPrefe
             val pm: PackageManager = packageManager
             val allInstApps = pm.getInstalledApplications(PackageManager.GET_META_DATA)
             for (appInfo in allInstApps) {
-                val appName = pm.getApplicationLabel(appInfo) as String
+                val appName = pm.getApplicationLabel(appInfo).toString()
                 val packageName = appInfo.packageName
                 // Keeps only apps that have a launcher entry and are not this app itself, so
                 // services and libraries without an entry point never appear in the list.
                 if (packageName != null && packageName != this@ExcludeAppsActivity.packageName && pm.getLaunchIntentForPackage(packageName) != null) {
-                    allApps.add(
+                    apps.add(
                         InstalledApp(
                             appName, packageName, CommonFunc.isPackageEnabled(
                                 packageName, list, moduleApps!!
@@ -80,14 +81,16 @@ class ExcludeAppsActivity : AppCompatActivity(), SharedPreferences.OnSharedPrefe
 
             // Sorts by label with String.compareTo, which is case-sensitive, so uppercase labels
             // sort before lowercase ones.
-            allApps.sortWith(LabelComparator)
-            visibleApps.clear()
-            visibleApps.addAll(allApps)
-            // Writing the rebuilt list back to "exclude_list" fires onSharedPreferenceChanged,
-            // which reloads allApps and visibleApps from preferences and refilters them by the
-            // current search query.
-            prefsHelper?.putObjectList("exclude_list", allApps as ArrayList<Any>)
+            apps.sortWith(LabelComparator)
             runOnUiThread {
+                allApps.clear()
+                allApps.addAll(apps)
+                visibleApps.clear()
+                visibleApps.addAll(allApps)
+                // Writing the rebuilt list back to "exclude_list" fires onSharedPreferenceChanged,
+                // which reloads allApps and visibleApps from preferences and refilters them by the
+                // current search query.
+                prefsHelper?.putObjectList("exclude_list", allApps as ArrayList<Any>)
                 adapter?.notifyDataSetChanged()
                 // The dialog is dismissed only while the activity is not finishing, since
                 // dismissing it after the activity has gone away can throw.
@@ -203,6 +206,11 @@ class ExcludeAppsActivity : AppCompatActivity(), SharedPreferences.OnSharedPrefe
         setContentView(R.layout.activity_exclude_apps)
         initUtils()
         setUpViews()
+    }
+
+    override fun onDestroy() {
+        sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

@@ -13,12 +13,14 @@ import evbetra.app.speakerlouder90.utils.CommonFunc
 import evbetra.app.speakerlouder90.utils.IapBaseActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SplashActivity : IapBaseActivity() {
     private var progressDialog: AlertDialog? = null
+    private var waitJob: Job? = null
     private fun logError(msg: String, t: Throwable? = null) {
         Log.e("SplashActivity", msg, t)
         FirebaseCrashlytics.getInstance().log("E/SplashActivity: $msg")
@@ -36,8 +38,9 @@ class SplashActivity : IapBaseActivity() {
         progressDialog = CommonFunc.createLoadingDialog(this, getString(R.string.loading_wait))
         progressDialog?.show()
 
-        // Keep the splash screen up for 4 seconds, then open the main screen
-        GlobalScope.launch(Dispatchers.Main) {
+        // Keep the splash screen up for 4 seconds, then open the main screen; leaving the screen
+        // cancels the wait in onDestroy
+        waitJob = GlobalScope.launch(Dispatchers.Main) {
             delay(4000)
             // This switch is already on Main because the coroutine was launched there, so no
             // thread change happens.
@@ -48,6 +51,11 @@ class SplashActivity : IapBaseActivity() {
                 goToMain()
             }
         }
+    }
+
+    override fun onDestroy() {
+        waitJob?.cancel()
+        super.onDestroy()
     }
 
     private fun goToMain() {

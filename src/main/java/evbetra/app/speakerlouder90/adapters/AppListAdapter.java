@@ -64,11 +64,10 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Ap
         Object get = apps.get(position);
         InstalledApp installedApp = (InstalledApp) get;
         try {
-            // If the package was removed after the list was built, NameNotFoundException
-            // propagates unchecked and the bind fails.
+            // If the package was removed after the list was built, the row shows the default icon.
             holder.getIcon().setImageDrawable(packageManager.getApplicationIcon(packageManager.getApplicationInfo(installedApp.getPackageName(), 0)));
         } catch (PackageManager.NameNotFoundException e) {
-            throw rethrowUnchecked(e);
+            holder.getIcon().setImageDrawable(packageManager.getDefaultActivityIcon());
         }
         holder.getName().setText(installedApp.getAppName());
         holder.getPackageName().setText(installedApp.getPackageName());

@@ -301,9 +301,9 @@ public final class AudioBooster {
                     float frequencies = eq.getCenterFreq((short) j) / 1000.0F;
                     if (String.valueOf((int) frequencies).length() > 3) {
                         frequencies /= (float) 1000;
-                        // Only values divisible by 2 drop the decimal, so 14 kHz reads 14KHz but
-                        // 3.6 kHz and 7 kHz read 3.6KHz and 7.0KHz.
-                        if (frequencies % 2 == 0.0f) {
+                        // Whole values drop the decimal, so 14 kHz and 7 kHz read 14KHz and
+                        // 7KHz, while 3.6 kHz reads 3.6KHz.
+                        if (frequencies % 1 == 0.0f) {
                             text = (int) frequencies + "KHz";
                         } else {
                             text = frequencies + "KHz";

@@ -126,8 +126,9 @@ public final class EqualizerUiKt {
 
     public static final void toggleEqState(AdvanceBoostFragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "$this$updateEqState");
-        // The flag defaults to false, so the first toggle with nothing stored turns the equalizer
-        // on.
+        // Re-applies the stored state, as the screen calls this whenever it shows: a stored true
+        // keeps the equalizer on, and false or nothing stored switches it off with the default
+        // bands.
         if (fragment.getSharedPrefManager().getBoolean("eq_state", false)) {
             setEqState(fragment, false);
         } else {

@@ -300,7 +300,7 @@ class AdvanceBoostFragment : Fragment() {
                     boosterKnob?.setProgress(maxValue + 1)
                     refreshBoostView(this@AdvanceBoostFragment, maxValue + 1)
                     if (systemBoost.getBoostValue() != maxValue) {
-                        systemBoost.updateBoost(knobValue - 1)
+                        systemBoost.updateBoost(maxValue)
                     }
                 } else {
                     systemBoost.updateBoost(knobValue - 1)

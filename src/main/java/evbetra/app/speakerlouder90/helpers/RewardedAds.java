@@ -30,7 +30,7 @@ public final class RewardedAds {
         }
         // The new object is stored before loading starts, so readers of getRewardedAd get it even
         // while it is still loading.
-        activity.setRewardedAd(new com.google.android.gms.ads.h0.b_2(activity, AdUnitIds.instance.getNativeId()));
+        activity.setRewardedAd(new com.google.android.gms.ads.h0.b_2(activity, AdUnitIds.instance.getRewardedId()));
         com.google.android.gms.ads.h0.b_2 rewardedAd = activity.getRewardedAd();
         if (rewardedAd != null) {
             rewardedAd.b(new AdRequest.Builder().build(), new d_2() {

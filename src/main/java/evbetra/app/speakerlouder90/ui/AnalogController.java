@@ -260,10 +260,7 @@ import evbetra.app.speakerlouder90.utils.SharedPrefManager;
             float stopX = centerX + (float) ((radius * 1.0833333333333335) * Math.sin((1.0 - item / 62f) * (2 * Math.PI)));
             float stopY = centerY + (float) ((radius * 1.0833333333333335) * Math.cos((1.0 - item / 62f) * (2 * Math.PI)));
 
-            // For white, the paint is not recoloured, so active ticks keep the colour set last,
-            // normally the un-selected one.
-            if (selectedColor != Color.WHITE)
-                outerPaint.setColor(selectedColor);
+            outerPaint.setColor(selectedColor);
 
             canvas.drawLine(startX, startY, stopX, stopY, outerPaint);
         }

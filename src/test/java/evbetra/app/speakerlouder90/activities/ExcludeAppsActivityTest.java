@@ -12,7 +12,10 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Typeface;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.widget.CheckBox;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -51,7 +54,10 @@ public class ExcludeAppsActivityTest {
             info.packageName = app[0];
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = app[0];
-            info.applicationInfo.nonLocalizedLabel = app[1];
+            // Zeta Player's label is styled text, as some apps give theirs.
+            SpannableString label = new SpannableString(app[1]);
+            if (app[0].startsWith("com.")) label.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+            info.applicationInfo.nonLocalizedLabel = label;
             packages.installPackage(info);
             ComponentName launcher = new ComponentName(app[0], app[0] + ".Main");
             packages.addActivityIfNotPresent(launcher);
@@ -111,6 +117,14 @@ public class ExcludeAppsActivityTest {
         assertTrue(prefs.getObjectList("exclude_list", InstalledApp.class).contains(new InstalledApp("Zeta Player", "com.zeta.player", true, true)));
 
         assertEquals(List.of("Alpha Music org.alpha.music false", "Zeta Player com.zeta.player true"), rows(open()));
+    }
+
+    @Test
+    public void aRowOfAnAppUninstalledMeanwhileStillBinds() throws Exception {
+        ExcludeAppsActivity screen = open();
+        shadowOf(screen.getPackageManager()).deletePackage("com.zeta.player");
+        ((RecyclerView) screen.findViewById(R.id.al_recycler_view)).getAdapter().notifyDataSetChanged();
+        assertEquals(List.of("Alpha Music org.alpha.music false", "Zeta Player com.zeta.player false"), rows(screen));
     }
 
     @Test
