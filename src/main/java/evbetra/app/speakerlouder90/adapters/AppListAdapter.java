@@ -76,12 +76,6 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Ap
         holder.getCheckBox().setChecked(installedApp.getState());
     }
 
-    // Rethrows the original exception unchanged without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
-
     public static final class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private ItemClickListener listener;
