@@ -3,7 +3,8 @@ package com.google.firebase.remoteconfig;
 import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
 
-import e.e.b.b.h.i_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,8 +54,8 @@ public final class FirebaseRemoteConfig {
     }
 
     /** Fetches and activates: with no server the task ends unsuccessful. */
-    public i_2<Boolean> d() {
-        return new i_2<>(false, null);
+    public Task<Boolean> d() {
+        return Tasks.forException(new IllegalStateException("No remote config server"));
     }
 
     /** All values by key. */

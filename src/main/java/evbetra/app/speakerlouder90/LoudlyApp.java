@@ -5,13 +5,13 @@ import android.util.Log;
 
 import cat.ereza.customactivityoncrash.config.CaocConfig;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.onesignal.OneSignal;
-
-import e.e.b.b.h.d_2;
-import e.e.b.b.h.i_2;
 
 import evbetra.app.speakerlouder90.utils.AdManager;
 import evbetra.app.speakerlouder90.utils.SharedPrefManager;
@@ -84,12 +84,12 @@ public final class LoudlyApp extends Application {
         remoteConfig.r(R.xml.firebase_remote_config_defaults);
         // Values are read and applied whether or not the task succeeded; isSuccessful is only
         // logged.
-        remoteConfig.d().b(new d_2<Boolean>() {
+        remoteConfig.d().addOnCompleteListener(new OnCompleteListener<Boolean>() {
 
             @Override
-            public final void a(i_2<Boolean> task) {
+            public final void onComplete(Task<Boolean> task) {
                 LoudlyApp loudlyApp = LoudlyApp.this;
-                boolean isSuccessful = task.n();
+                boolean isSuccessful = task.isSuccessful();
                 loudlyApp.logError("getFirebaseRemoteConfig : addOnCompleteListener : isSuccessful = " + isSuccessful + " : remoteConfig.all = " + remoteConfig.e(), null);
                 TimingState instance = TimingState.instance;
                 instance.setTimeout(remoteConfig.h("ad_button_click"));

@@ -40,6 +40,7 @@ public class AppStartTest {
     @Test
     public void launcherOpensTheMainScreenAfterTheSplash() {
         LoudlyApp app = (LoudlyApp) RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle(); // the remote config's answer comes in a message
         assertEquals(5L, TimingState.instance.getTimeout());
         assertEquals(3L, TimingState.instance.getInterval());
         assertEquals("{\"list\":[]}", app.getPrefs().getString("remote_config_apps_list", null));

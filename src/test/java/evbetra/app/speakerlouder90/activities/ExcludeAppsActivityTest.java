@@ -47,6 +47,7 @@ public class ExcludeAppsActivityTest {
 
     @Before
     public void installTwoLaunchableApps() {
+        shadowOf(Looper.getMainLooper()).idle(); // the remote config's answer is stored first
         prefs = SharedPrefManager.Companion.getInstance(RuntimeEnvironment.getApplication(), "app_session");
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         for (String[] app : new String[][] {{"com.zeta.player", "Zeta Player"}, {"org.alpha.music", "Alpha Music"}}) {
