@@ -20,12 +20,12 @@ public final class OneSignal {
     }
 
     /** Starts the SDK with the app's context. */
-    public static void A0(Context context) {
+    public static void initWithContext(Context context) {
         log("initialized in " + context.getPackageName());
     }
 
     /** Sets the OneSignal app id. */
-    public static void m1(String id) {
+    public static void setAppId(String id) {
         log("app id " + id);
     }
 

@@ -10,9 +10,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Firebase Remote Config, whose server is not to be had here. r(xml) loads the
- * in-app defaults from a defaults XML (entry, key, value); d() is the fetch-and-activate task,
- * which fails at once for want of a server, so the values read are the defaults.
+ * Stand-in for Firebase Remote Config, whose server is not to be had here. setDefaultsAsync(xml)
+ * loads the in-app defaults from a defaults XML (entry, key, value); fetchAndActivate() gives a
+ * task that fails at once for want of a server, so the values read are the defaults.
  */
 public final class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
@@ -29,11 +29,11 @@ public final class FirebaseRemoteConfig {
     }
 
     /** Sets the config settings; with no server there is nothing to fetch at their interval. */
-    public void q(FirebaseRemoteConfigSettings settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     }
 
     /** Loads the defaults from an XML resource of the running app. */
-    public void r(int xmlRes) {
+    public void setDefaultsAsync(int xmlRes) {
         try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(xmlRes)) {
             String tag = null;
             String key = null;
@@ -54,17 +54,17 @@ public final class FirebaseRemoteConfig {
     }
 
     /** Fetches and activates: with no server the task ends unsuccessful. */
-    public Task<Boolean> d() {
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.forException(new IllegalStateException("No remote config server"));
     }
 
     /** All values by key. */
-    public Map<String, String> e() {
+    public Map<String, String> getAll() {
         return new HashMap<>(values);
     }
 
     /** The value as a long; 0 when missing or not a number. */
-    public long h(String key) {
+    public long getLong(String key) {
         try {
             return Long.parseLong(getString(key).trim());
         } catch (NumberFormatException e) {

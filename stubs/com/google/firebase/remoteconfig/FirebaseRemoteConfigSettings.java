@@ -2,7 +2,7 @@ package com.google.firebase.remoteconfig;
 
 /**
  * Stand-in for Firebase Remote Config's settings (see FirebaseRemoteConfig): the minimum time
- * between fetches, built by its Builder's d(seconds).
+ * between fetches, built by its Builder's setMinimumFetchIntervalInSeconds.
  */
 public final class FirebaseRemoteConfigSettings {
     final long minimumFetchIntervalSeconds;
@@ -14,7 +14,7 @@ public final class FirebaseRemoteConfigSettings {
     public static final class Builder {
         private long minimumFetchIntervalSeconds = 12 * 3600L;
 
-        public Builder d(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             minimumFetchIntervalSeconds = seconds;
             return this;
         }

@@ -78,22 +78,22 @@ public final class LoudlyApp extends Application {
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
-        configSettings.d(3600L);
+        configSettings.setMinimumFetchIntervalInSeconds(3600L);
         FirebaseRemoteConfigSettings settings = configSettings.build();
-        remoteConfig.q(settings);
-        remoteConfig.r(R.xml.firebase_remote_config_defaults);
+        remoteConfig.setConfigSettingsAsync(settings);
+        remoteConfig.setDefaultsAsync(R.xml.firebase_remote_config_defaults);
         // Values are read and applied whether or not the task succeeded; isSuccessful is only
         // logged.
-        remoteConfig.d().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
 
             @Override
             public final void onComplete(Task<Boolean> task) {
                 LoudlyApp loudlyApp = LoudlyApp.this;
                 boolean isSuccessful = task.isSuccessful();
-                loudlyApp.logError("getFirebaseRemoteConfig : addOnCompleteListener : isSuccessful = " + isSuccessful + " : remoteConfig.all = " + remoteConfig.e(), null);
+                loudlyApp.logError("getFirebaseRemoteConfig : addOnCompleteListener : isSuccessful = " + isSuccessful + " : remoteConfig.all = " + remoteConfig.getAll(), null);
                 TimingState instance = TimingState.instance;
-                instance.setTimeout(remoteConfig.h("ad_button_click"));
-                instance.setInterval(remoteConfig.h("ad_screen_open"));
+                instance.setTimeout(remoteConfig.getLong("ad_button_click"));
+                instance.setInterval(remoteConfig.getLong("ad_screen_open"));
                 String appsList = remoteConfig.getString("floating_widget_apps");
                 instance.setLabel(appsList);
 
@@ -128,8 +128,8 @@ public final class LoudlyApp extends Application {
     private void initOneSignal() {
         logError("initOnesignal", null);
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
-        OneSignal.A0(this);
-        OneSignal.m1("ONESIGNAL_APP_ID");
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("ONESIGNAL_APP_ID");
     }
 
     private void initUtils() {
