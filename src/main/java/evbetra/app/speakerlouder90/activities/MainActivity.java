@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.android.billingclient.api.BillingClient;
-import com.google.android.gms.ads.h0.b_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import evbetra.app.speakerlouder90.LoudlyApp;
@@ -64,7 +64,7 @@ public final class MainActivity extends IapBaseActivity {
     private BillingClient billingClient;
     private BillingHelper billingHelper;
     private boolean premiumFlag;
-    private b_2 rewardedAd;
+    private RewardedAd rewardedAd;
     private String sessionId;
 
     @Override
@@ -245,11 +245,11 @@ public final class MainActivity extends IapBaseActivity {
         return dateFormat;
     }
 
-    public b_2 getRewardedAd() {
+    public RewardedAd getRewardedAd() {
         return rewardedAd;
     }
 
-    public void setRewardedAd(b_2 ad) {
+    public void setRewardedAd(RewardedAd ad) {
         rewardedAd = ad;
     }
 

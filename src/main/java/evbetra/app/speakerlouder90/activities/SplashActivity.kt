@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import com.facebook.ads.AudienceNetworkAds
-import com.google.android.gms.ads.r
+import com.google.android.gms.ads.MobileAds
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import evbetra.app.speakerlouder90.LoudlyApp
 import evbetra.app.speakerlouder90.R
@@ -30,7 +30,7 @@ class SplashActivity : IapBaseActivity() {
         logError("onCreate")
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        r.a(this)
+        MobileAds.initialize(this)
         AudienceNetworkAds.initialize(this)
 
         LoudlyApp.getInstance()?.adManager?.loadInterstitial(this)

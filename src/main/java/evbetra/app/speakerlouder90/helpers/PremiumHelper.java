@@ -11,6 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -306,9 +309,9 @@ public final class PremiumHelper {
         }
         // loadRewardedAd above either kept the existing ad or stored a new one, so this read is
         // non-null.
-        com.google.android.gms.ads.h0.b_2 rewardedAd = activity.getRewardedAd();
+        RewardedAd rewardedAd = activity.getRewardedAd();
         Intrinsics.checkNotNull(rewardedAd);
-        boolean rewardedLoaded = rewardedAd.a();
+        boolean rewardedLoaded = rewardedAd.isLoaded();
         Intrinsics.checkNotNull(rewardLayout);
         // The rewarded option is only offered once an ad is loaded
         float weight;
@@ -327,15 +330,15 @@ public final class PremiumHelper {
         rewardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                com.google.android.gms.ads.h0.b_2 currentAd = activity.getRewardedAd();
+                RewardedAd currentAd = activity.getRewardedAd();
                 Intrinsics.checkNotNull(currentAd);
-                // Re-checked at click time. When a() is false the click does nothing and the sheet
+                // Re-checked at click time. When isLoaded() is false the click does nothing and the sheet
                 // stays open.
-                if (currentAd.a()) {
+                if (currentAd.isLoaded()) {
                     dialog.dismiss();
-                    com.google.android.gms.ads.h0.c_2 callback = new com.google.android.gms.ads.h0.c_2() {
+                    RewardedAdCallback callback = new RewardedAdCallback() {
                         @Override
-                        public void a() {
+                        public void onRewardedAdClosed() {
                             // A new ad is requested after closing so a later popup can offer the
                             // reward again.
                             RewardedAds.loadRewardedAd(activity);
@@ -343,17 +346,17 @@ public final class PremiumHelper {
                         }
 
                         @Override
-                        public void b(int errorCode) {
+                        public void onRewardedAdFailedToShow(int errorCode) {
                             Analytics.logEvent(LoudlyApp.Companion.getInstance(), activity.getLogTag(), "onRewardedAdFailedToShow", "");
                         }
 
                         @Override
-                        public void d() {
+                        public void onRewardedAdOpened() {
                             Analytics.logEvent(LoudlyApp.Companion.getInstance(), activity.getLogTag(), "onRewardedAdOpened", "");
                         }
 
                         @Override
-                        public void e(com.google.android.gms.ads.h0.a rewardItem) {
+                        public void onUserEarnedReward(RewardItem rewardItem) {
                             Intrinsics.checkNotNullParameter(rewardItem, "rewardItem");
                             LoudlyApp app = LoudlyApp.Companion.getInstance();
                             int mask = 6 ^ 0;
@@ -363,11 +366,11 @@ public final class PremiumHelper {
                             enablePremiumPass(activity, "2");
                         }
                     };
-                    com.google.android.gms.ads.h0.b_2 adToShow = activity.getRewardedAd();
+                    RewardedAd adToShow = activity.getRewardedAd();
                     if (adToShow != null) {
                         MainActivity rewardActivity = activity;
                         int mask = 4 >> 6;
-                        adToShow.c(rewardActivity, callback);
+                        adToShow.show(rewardActivity, callback);
                     }
                 }
             }

@@ -2,7 +2,8 @@ package evbetra.app.speakerlouder90.helpers;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.h0.d_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import evbetra.app.speakerlouder90.activities.MainActivity;
 import evbetra.app.speakerlouder90.utils.AdUnitIds;
@@ -14,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RewardedAds {
     /**
-     * Leaves the current ad in place when its a() returns true; otherwise stores a new ad object
+     * Leaves the current ad in place when it is loaded; otherwise stores a new ad object
      * and starts loading it. The load outcome is only logged.
      */
     public static final void loadRewardedAd(MainActivity activity) {
@@ -22,27 +23,27 @@ public final class RewardedAds {
         // An ad that is already loaded is kept
         if (activity.getRewardedAd() != null) {
             int mask = 4 & 3;
-            com.google.android.gms.ads.h0.b_2 rewardedAd = activity.getRewardedAd();
+            RewardedAd rewardedAd = activity.getRewardedAd();
             Intrinsics.checkNotNull(rewardedAd);
-            if (rewardedAd.a()) {
+            if (rewardedAd.isLoaded()) {
                 return;
             }
         }
         // The new object is stored before loading starts, so readers of getRewardedAd get it even
         // while it is still loading.
-        activity.setRewardedAd(new com.google.android.gms.ads.h0.b_2(activity, AdUnitIds.instance.getRewardedId()));
-        com.google.android.gms.ads.h0.b_2 rewardedAd = activity.getRewardedAd();
+        activity.setRewardedAd(new RewardedAd(activity, AdUnitIds.instance.getRewardedId()));
+        RewardedAd rewardedAd = activity.getRewardedAd();
         if (rewardedAd != null) {
-            rewardedAd.b(new AdRequest.Builder().build(), new d_2() {
+            rewardedAd.loadAd(new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
                 @Override
-                public void d(LoadAdError loadAdError) {
+                public void onRewardedAdFailedToLoad(LoadAdError loadAdError) {
                     Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
-                    super.d(loadAdError);
+                    super.onRewardedAdFailedToLoad(loadAdError);
                     MainActivity.logMessage(activity, "onRewardedAdFailedToLoad() " + loadAdError, null, 2, null);
                 }
 
                 @Override
-                public void e() {
+                public void onRewardedAdLoaded() {
                     MainActivity loadedActivity = activity;
                     int mask = 1 & 2;
                     MainActivity.logMessage(loadedActivity, "onRewardedAdLoaded()", null, 2, null);

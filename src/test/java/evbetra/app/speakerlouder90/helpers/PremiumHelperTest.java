@@ -16,7 +16,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.ads.h0.a;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 import org.json.JSONException;
 import org.junit.After;
@@ -75,7 +75,7 @@ public class PremiumHelperTest {
     @Test
     public void rewardEarnedUnlocksThePassAndHidesTheAds() {
         MainActivity main = BoostHost.startMain();
-        main.getRewardedAd().loadForTest(new a());
+        main.getRewardedAd().loadForTest(new RewardItem());
         Dialog popup = openPopup(main);
         assertEquals(View.VISIBLE, popup.findViewById(R.id.ll_premium).getVisibility());
         popup.findViewById(R.id.ll_premium).performClick();

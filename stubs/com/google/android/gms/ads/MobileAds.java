@@ -5,13 +5,13 @@ import android.util.Log;
 
 /**
  * Stand-in for Google Mobile Ads' start-up call (the SDK and its ad server are not to be had
- * here): a(context) starts the SDK, which has no ads to offer.
+ * here): initialize(context) starts the SDK, which has no ads to offer.
  */
-public final class r {
-    private r() {
+public final class MobileAds {
+    private MobileAds() {
     }
 
-    public static void a(Context context) {
+    public static void initialize(Context context) {
         Log.i("MobileAds", "initialized, no ad server");
     }
 }
