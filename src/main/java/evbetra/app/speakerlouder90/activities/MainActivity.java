@@ -36,7 +36,7 @@ import evbetra.app.speakerlouder90.utils.CommonFunc;
 import evbetra.app.speakerlouder90.utils.IapBaseActivity;
 import evbetra.app.speakerlouder90.utils.SharedPrefManager;
 
-import l.a.a.a.ShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -57,7 +57,7 @@ public final class MainActivity extends IapBaseActivity {
     private MediaSessionManager mediaSessionManager;
     private Messenger serviceMessenger;
     private FrameLayout adView;
-    private ShowcaseSequence showcaseView;
+    private MaterialShowcaseSequence showcaseView;
     private Button supportButton;
     private Button optionsButton;
     private Button switchButton;
@@ -80,7 +80,7 @@ public final class MainActivity extends IapBaseActivity {
         supportButton = findViewById(R.id.btn_support);
         optionsButton = findViewById(R.id.btn_options);
         switchButton = findViewById(R.id.btn_switch_screen);
-        showcaseView = new ShowcaseSequence(this);
+        showcaseView = new MaterialShowcaseSequence(this);
         supportButton.setOnClickListener(v -> CommonFunc.INSTANCE.showSupportDialog(this));
         optionsButton.setOnClickListener(v -> startActivity(new Intent(this, Options.class)));
         switchButton.setOnClickListener(v -> switchScreen());
@@ -189,7 +189,7 @@ public final class MainActivity extends IapBaseActivity {
         return adView;
     }
 
-    public ShowcaseSequence getShowcaseView() {
+    public MaterialShowcaseSequence getShowcaseView() {
         return showcaseView;
     }
 

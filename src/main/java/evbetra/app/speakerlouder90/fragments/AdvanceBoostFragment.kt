@@ -44,6 +44,8 @@ import evbetra.app.speakerlouder90.ui.AnalogController
 import evbetra.app.speakerlouder90.utils.Analytics
 import evbetra.app.speakerlouder90.utils.CommonFunc
 import evbetra.app.speakerlouder90.utils.SharedPrefManager
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
+import uk.co.deanwild.materialshowcaseview.shape.RectangleShape
 
 class AdvanceBoostFragment : Fragment() {
     private lateinit var context: Activity
@@ -193,23 +195,23 @@ class AdvanceBoostFragment : Fragment() {
         // This throws if the host is not a MainActivity or has no showcase view.
         val showcaseView = mainActivity?.getShowcaseView()!!
 
-        showcaseView.b(mainActivity?.getSupportButton(), getString(R.string.um_intercom), getString(R.string.next))
+        showcaseView.addSequenceItem(mainActivity?.getSupportButton(), getString(R.string.um_intercom), getString(R.string.next))
 
         // The premium step is added only while the remove-ads button is visible. The label of the
         // last step in the sequence is got_it and the others use next.
         if (removeAdsButton != null && removeAdsButton!!.visibility == View.VISIBLE) {
-            showcaseView.b(mainActivity?.getOptionsButton(), getString(R.string.um_settings), getString(R.string.next))
-            val builder = l.a.a.a.g_2.d_2(activity)
-            builder.f(removeAdsButton!!)
-            builder.c(getString(R.string.got_it))
-            builder.b(getString(R.string.um_premium))
-            builder.e(l.a.a.a.m.d_2(removeAdsButton!!.width, removeAdsButton!!.height))
-            showcaseView.d(builder.a())
+            showcaseView.addSequenceItem(mainActivity?.getOptionsButton(), getString(R.string.um_settings), getString(R.string.next))
+            val builder = MaterialShowcaseView.Builder(activity)
+            builder.setTarget(removeAdsButton!!)
+            builder.setDismissText(getString(R.string.got_it))
+            builder.setContentText(getString(R.string.um_premium))
+            builder.setShape(RectangleShape(removeAdsButton!!.width, removeAdsButton!!.height))
+            showcaseView.addSequenceItem(builder.build())
         } else {
-            showcaseView.b(mainActivity?.getOptionsButton(), getString(R.string.um_settings), getString(R.string.got_it))
+            showcaseView.addSequenceItem(mainActivity?.getOptionsButton(), getString(R.string.um_settings), getString(R.string.got_it))
         }
 
-        showcaseView.j()
+        showcaseView.start()
         showTutorial = false
     }
 

@@ -43,7 +43,7 @@ import evbetra.app.speakerlouder90.service.SpeakerBoostService;
 import evbetra.app.speakerlouder90.ui.AnalogController;
 import evbetra.app.speakerlouder90.utils.SharedPrefManager;
 
-import l.a.a.a.g_2;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceBoostFragmentTest {
@@ -75,7 +75,7 @@ public class AdvanceBoostFragmentTest {
     private static ViewGroup showcase(MainActivity main) {
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
         View top = decor.getChildAt(decor.getChildCount() - 1);
-        return top instanceof g_2 ? (ViewGroup) top : null;
+        return top instanceof MaterialShowcaseView ? (ViewGroup) top : null;
     }
 
     private static String showcaseText(ViewGroup showcase) {

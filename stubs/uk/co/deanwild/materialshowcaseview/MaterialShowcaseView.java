@@ -1,4 +1,4 @@
-package l.a.a.a;
+package uk.co.deanwild.materialshowcaseview;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,19 +13,22 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import uk.co.deanwild.materialshowcaseview.shape.RectangleShape;
+
 /**
  * Stand-in for the tutorial showcase library's view (the library is not served): laid over the
  * whole activity, it dims the screen, frames its target and shows its content text with a
- * dismiss button; the button takes it away. Built by its builder d_2.
+ * dismiss button; the button takes it away. Built by its Builder.
  */
-public class g_2 extends FrameLayout {
+public class MaterialShowcaseView extends FrameLayout {
     private final Activity activity;
     private final View target;
-    private final l.a.a.a.m.d_2 shape;
+    private final RectangleShape shape;
     private final Paint framePaint = new Paint();
     private Runnable onDismissed;
 
-    private g_2(Activity activity, View target, String contentText, String dismissText, l.a.a.a.m.d_2 shape) {
+    private MaterialShowcaseView(Activity activity, View target, String contentText, String dismissText,
+            RectangleShape shape) {
         super(activity);
         this.activity = activity;
         this.target = target;
@@ -84,43 +87,43 @@ public class g_2 extends FrameLayout {
     }
 
     /** The showcase's builder. */
-    public static class d_2 {
+    public static class Builder {
         private final Activity activity;
         private View target;
         private String contentText = "";
         private String dismissText = "";
-        private l.a.a.a.m.d_2 shape;
+        private RectangleShape shape;
 
-        public d_2(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
         }
 
         /** The view to showcase. */
-        public d_2 f(View target) {
+        public Builder setTarget(View target) {
             this.target = target;
             return this;
         }
 
         /** The dismiss button's text. */
-        public d_2 c(String dismissText) {
+        public Builder setDismissText(String dismissText) {
             this.dismissText = dismissText;
             return this;
         }
 
         /** The content text. */
-        public d_2 b(String contentText) {
+        public Builder setContentText(String contentText) {
             this.contentText = contentText;
             return this;
         }
 
         /** The frame's shape. */
-        public d_2 e(l.a.a.a.m.d_2 shape) {
+        public Builder setShape(RectangleShape shape) {
             this.shape = shape;
             return this;
         }
 
-        public g_2 a() {
-            return new g_2(activity, target, contentText, dismissText, shape);
+        public MaterialShowcaseView build() {
+            return new MaterialShowcaseView(activity, target, contentText, dismissText, shape);
         }
     }
 }
