@@ -101,7 +101,7 @@ public final class LoudlyApp extends Application {
                 if (prefs != null) {
                     // Stores the label as read back from TimingState rather than the raw remote
                     // string.
-                    prefs.putString2("remote_config_apps_list", instance.getLabel());
+                    prefs.putString("remote_config_apps_list", instance.getLabel());
                 }
 
                 LoudlyApp.this.logError("FirebaseRemoteConfig : new values : ad_button_click = " + instance.getTimeout() + " : ad_screen_open = "

@@ -32,7 +32,7 @@ public final class BoostHost {
         // Robolectric's equalizer cannot read a band level before one is set, so the device
         // defaults count as saved already
         if (!prefs.hasKey("default_eq_1")) {
-            prefs.putInt2("default_eq_1", 100);
+            prefs.putInt("default_eq_1", 100);
         }
         return prefs;
     }

@@ -36,7 +36,7 @@ public class OptionsTest {
         assertEquals("200", prefs.getString("maximumBoost2", null));
         assertEquals(ExcludeAppsActivity.class.getName(), settings.findPreference("exclude_apps").getIntent().getComponent().getClassName());
 
-        prefs.putString2("notification", "2");
+        prefs.putString("notification", "2");
         assertEquals(1, Options.readNotificationSetting(prefs));
     }
 }

@@ -62,7 +62,7 @@ class SplashActivity : IapBaseActivity() {
         logError("goNext")
         // The flag is written before the switch to the main screen, so it is already set when the
         // splash screen has been shown once.
-        LoudlyApp.getInstance()?.prefs?.putBoolean2("tutorial2", true)
+        LoudlyApp.getInstance()?.prefs?.putBoolean("tutorial2", true)
 
         if (!isFinishing) {
             // The dialog is dismissed only while the activity is not finishing, since dismissing a

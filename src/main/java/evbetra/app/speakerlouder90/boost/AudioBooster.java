@@ -83,7 +83,7 @@ public final class AudioBooster {
                         defaultLevel = (int) band1DefaultEq.getBandLevel((short) 0);
                     else defaultLevel = 0;
 
-                    band1Prefs.putInt2("default_eq_1", defaultLevel);
+                    band1Prefs.putInt("default_eq_1", defaultLevel);
                     Equalizer band1Eq = this.equalizer;
                     short currentLevel;
                     if (band1Eq != null) {
@@ -93,7 +93,7 @@ public final class AudioBooster {
                     }
 
                     key = "equ_1";
-                    sessionManager.putInt2(key, currentLevel);
+                    sessionManager.putInt(key, currentLevel);
                     break;
                 case 1:
                     SharedPrefManager band2Prefs = sessionManager;
@@ -104,7 +104,7 @@ public final class AudioBooster {
                         defaultLevel = 0;
                     }
 
-                    band2Prefs.putInt2("default_eq_2", defaultLevel);
+                    band2Prefs.putInt("default_eq_2", defaultLevel);
                     Equalizer band2Eq = this.equalizer;
                     if (band2Eq != null) {
                         currentLevel = band2Eq.getBandLevel((short) 1);
@@ -113,7 +113,7 @@ public final class AudioBooster {
                     }
 
                     key = "equ_2";
-                    sessionManager.putInt2(key, currentLevel);
+                    sessionManager.putInt(key, currentLevel);
                     break;
                 case 2:
                     SharedPrefManager band3Prefs = sessionManager;
@@ -124,7 +124,7 @@ public final class AudioBooster {
                         defaultLevel = 0;
                     }
 
-                    band3Prefs.putInt2("default_eq_3", defaultLevel);
+                    band3Prefs.putInt("default_eq_3", defaultLevel);
                     Equalizer band3Eq = this.equalizer;
                     if (band3Eq != null) {
                         currentLevel = band3Eq.getBandLevel((short) 2);
@@ -133,7 +133,7 @@ public final class AudioBooster {
                     }
 
                     key = "equ_3";
-                    sessionManager.putInt2(key, currentLevel);
+                    sessionManager.putInt(key, currentLevel);
                     break;
                 case 3:
                     SharedPrefManager band4Prefs = sessionManager;
@@ -144,7 +144,7 @@ public final class AudioBooster {
                         defaultLevel = 0;
                     }
 
-                    band4Prefs.putInt2("default_eq_4", defaultLevel);
+                    band4Prefs.putInt("default_eq_4", defaultLevel);
                     Equalizer band4Eq = this.equalizer;
                     if (band4Eq != null) {
                         currentLevel = band4Eq.getBandLevel((short) 3);
@@ -153,7 +153,7 @@ public final class AudioBooster {
                     }
 
                     key = "equ_4";
-                    sessionManager.putInt2(key, currentLevel);
+                    sessionManager.putInt(key, currentLevel);
                     break;
                 case 4:
                     SharedPrefManager band5Prefs = sessionManager;
@@ -164,7 +164,7 @@ public final class AudioBooster {
                         defaultLevel = 0;
                     }
 
-                    band5Prefs.putInt2("default_eq_5", defaultLevel);
+                    band5Prefs.putInt("default_eq_5", defaultLevel);
                     Equalizer band5Eq = this.equalizer;
                     if (band5Eq != null) {
                         currentLevel = band5Eq.getBandLevel((short) 4);
@@ -173,7 +173,7 @@ public final class AudioBooster {
                     }
 
                     key = "equ_5";
-                    sessionManager.putInt2(key, currentLevel);
+                    sessionManager.putInt(key, currentLevel);
             }
         }
     }

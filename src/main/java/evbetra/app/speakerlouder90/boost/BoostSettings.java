@@ -36,9 +36,9 @@ public final class BoostSettings {
     public final void updateBoost(int step) {
         this.logError("UpdateSystemBoost " + step, (Exception) null);
         this.settings.boostLevel = this.scaleBoost(step);
-        this.sessionManager.putInt2("boost2", this.settings.boostLevel);
+        this.sessionManager.putInt("boost2", this.settings.boostLevel);
         // The key spelling boostVAlue must stay as is to read previously stored steps.
-        this.sessionManager.putInt2("boostVAlue", step);
+        this.sessionManager.putInt("boostVAlue", step);
         this.settings.loadSettings(this.sessionManager);
     }
 

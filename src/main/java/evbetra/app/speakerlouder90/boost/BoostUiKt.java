@@ -123,14 +123,14 @@ public final class BoostUiKt {
                 icon.setImageResource(R.drawable.button_off);
             }
 
-            fragment.getSharedPrefManager().putBoolean2("booster_state", false);
+            fragment.getSharedPrefManager().putBoolean("booster_state", false);
         } else {
             ImageView icon = fragment.getBoostStateIcon();
             if (icon != null) {
                 icon.setImageResource(R.drawable.button_on);
             }
 
-            fragment.getSharedPrefManager().putBoolean2("booster_state", true);
+            fragment.getSharedPrefManager().putBoolean("booster_state", true);
         }
 
         fragment.getSystemBoost().updateBoost(fragment.getSystemBoost().getBoostValue());
@@ -204,13 +204,13 @@ public final class BoostUiKt {
                 icon.setImageResource(R.drawable.button_off);
             }
 
-            fragment.getSharedPrefManager().putBoolean2("volume_state", false);
+            fragment.getSharedPrefManager().putBoolean("volume_state", false);
         } else {
             if (icon != null) {
                 icon.setImageResource(R.drawable.button_on);
             }
 
-            fragment.getSharedPrefManager().putBoolean2("volume_state", true);
+            fragment.getSharedPrefManager().putBoolean("volume_state", true);
         }
 
         fragment.getSystemVol().setMute(stateOn);

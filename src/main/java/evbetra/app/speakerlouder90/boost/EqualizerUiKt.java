@@ -61,7 +61,7 @@ public final class EqualizerUiKt {
             }
 
             // Switching the equalizer off restores the default band levels
-            fragment.getSharedPrefManager().putBoolean2("eq_state", false);
+            fragment.getSharedPrefManager().putBoolean("eq_state", false);
             // Missing defaults read as 0.
             int band1 = fragment.getSharedPrefManager().getInt("default_eq_1", 0);
             int band2 = fragment.getSharedPrefManager().getInt("default_eq_2", 0);
@@ -70,11 +70,11 @@ public final class EqualizerUiKt {
             int band5 = fragment.getSharedPrefManager().getInt("default_eq_5", 0);
             // Defaults must be copied into the band keys before the seek bars refresh, because the
             // refresh reloads settings from these keys.
-            fragment.getSharedPrefManager().putInt2("equ_1", band1);
-            fragment.getSharedPrefManager().putInt2("equ_2", band2);
-            fragment.getSharedPrefManager().putInt2("equ_3", band3);
-            fragment.getSharedPrefManager().putInt2("equ_4", band4);
-            fragment.getSharedPrefManager().putInt2("equ_5", band5);
+            fragment.getSharedPrefManager().putInt("equ_1", band1);
+            fragment.getSharedPrefManager().putInt("equ_2", band2);
+            fragment.getSharedPrefManager().putInt("equ_3", band3);
+            fragment.getSharedPrefManager().putInt("equ_4", band4);
+            fragment.getSharedPrefManager().putInt("equ_5", band5);
             updateEqSeekBars(fragment);
             Analytics.logEvent(fragment.getContext(), fragment.getLogTag(), "eqState", "");
             // Restarts or updates the boost service so the restored levels take effect.
@@ -85,7 +85,7 @@ public final class EqualizerUiKt {
                 icon.setImageResource(R.drawable.button_on);
             }
 
-            fragment.getSharedPrefManager().putBoolean2("eq_state", true);
+            fragment.getSharedPrefManager().putBoolean("eq_state", true);
         }
 
     }

@@ -53,7 +53,7 @@ public final class VolumeController {
     }
 
     public final void setVolumeLevel(int step) {
-        this.sessionManager.putInt2("vol_level", step);
+        this.sessionManager.putInt("vol_level", step);
         // Flags 0 means no volume panel or sound is shown by the system.
         this.audioManager.setStreamVolume(3, this.scaleVolume(step, this.getMaxVolume()), 0);
     }

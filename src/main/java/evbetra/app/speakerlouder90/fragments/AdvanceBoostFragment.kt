@@ -249,11 +249,11 @@ class AdvanceBoostFragment : Fragment() {
                     // level. For example, with a minimum of -1500, progress 1500 is stored as 0
                     // and progress 0 as -1500. Only user drags are saved, so programmatic progress
                     // changes leave the stored bands alone.
-                    seekBar1 -> sharedPrefManager.putInt2("equ_1", setting.getMinBandLevel() + progress)
-                    seekBar2 -> sharedPrefManager.putInt2("equ_2", setting.getMinBandLevel() + progress)
-                    seekBar3 -> sharedPrefManager.putInt2("equ_3", setting.getMinBandLevel() + progress)
-                    seekBar4 -> sharedPrefManager.putInt2("equ_4", setting.getMinBandLevel() + progress)
-                    seekBar5 -> sharedPrefManager.putInt2("equ_5", setting.getMinBandLevel() + progress)
+                    seekBar1 -> sharedPrefManager.putInt("equ_1", setting.getMinBandLevel() + progress)
+                    seekBar2 -> sharedPrefManager.putInt("equ_2", setting.getMinBandLevel() + progress)
+                    seekBar3 -> sharedPrefManager.putInt("equ_3", setting.getMinBandLevel() + progress)
+                    seekBar4 -> sharedPrefManager.putInt("equ_4", setting.getMinBandLevel() + progress)
+                    seekBar5 -> sharedPrefManager.putInt("equ_5", setting.getMinBandLevel() + progress)
                 }
             }
             // This runs for every progress change, including ones set from code, so the boost

@@ -55,7 +55,7 @@ public final class SimpleBoostFragment extends Fragment {
                 // The first user drag switches the booster on, so the stored state is written only
                 // when it is still false.
                 if (!sessionManager.getBoolean("booster_state", false)) {
-                    sessionManager.putBoolean2("booster_state", true);
+                    sessionManager.putBoolean("booster_state", true);
                 }
             }
             // The stored maximum is halved to match the bar's scale, where 50 shows as 100
@@ -204,7 +204,7 @@ public final class SimpleBoostFragment extends Fragment {
                     // again.
                     if (fromUser && !sessionManager.getBoolean("volume_state", false)) {
                         systemVolume.setMute(false);
-                        sessionManager.putBoolean2("volume_state", true);
+                        sessionManager.putBoolean("volume_state", true);
                     }
                     systemVolume.setVolumeLevel(progress);
                     setVolumeText(progress);
@@ -245,7 +245,7 @@ public final class SimpleBoostFragment extends Fragment {
         // the reload picks up zero.
         AudioBooster audioBooster = settings;
         audioBooster.boostLevel = 0;
-        sessionManager.putInt2("boost2", audioBooster.boostLevel);
+        sessionManager.putInt("boost2", audioBooster.boostLevel);
         boostBar.setProgress(0);
         FragmentActivity activity = getActivity();
         MainActivity mainActivity = (MainActivity) (!(activity instanceof MainActivity) ? null : activity);
@@ -254,7 +254,7 @@ public final class SimpleBoostFragment extends Fragment {
         FragmentActivity activity2 = getActivity();
         MainActivity mainActivity2 = (MainActivity) (!(activity2 instanceof MainActivity) ? null : activity2);
         // Recording the current version stops the reset from repeating on every resume.
-        sessionManager.putInt2("warnedLastVersion", mainActivity2.getVersionCode());
+        sessionManager.putInt("warnedLastVersion", mainActivity2.getVersionCode());
         logError("Warning");
     }
 

@@ -119,7 +119,7 @@ public final class PremiumHelper {
         int mask1 = 2 & 2;
         ViewGroup group;
         if (isEnabled) {
-            activity.getSessionManager().putBoolean2("premiumpass", true);
+            activity.getSessionManager().putBoolean("premiumpass", true);
             Button basicButton = activity.getBasicFragment().getRemoveAdsButton();
             if (basicButton != null) {
                 basicButton.setVisibility(8);
@@ -149,9 +149,9 @@ public final class PremiumHelper {
             } else {
                 timeText = "";
             }
-            prefManager.putString2("currentTime", timeText);
-            activity.getSessionManager().putBoolean2("premiumpass", true);
-            activity.getSessionManager().putBoolean2("pass_type", true);
+            prefManager.putString("currentTime", timeText);
+            activity.getSessionManager().putBoolean("premiumpass", true);
+            activity.getSessionManager().putBoolean("pass_type", true);
             Button basicButton = activity.getBasicFragment().getRemoveAdsButton();
             if (basicButton != null) {
                 basicButton.setVisibility(8);
@@ -217,10 +217,10 @@ public final class PremiumHelper {
                 // Only the lifetime pass SKU unlocks anything; other successful purchases are only
                 // logged. "pass_type" false marks a bought pass, unlike the rewarded path.
                 if (purchase != null && Intrinsics.areEqual(purchase.getSku(), "com.smoothmobile.loudvolumeboost.lifetimepass")) {
-                    activity.getSessionManager().putBoolean2("premiumpass", true);
+                    activity.getSessionManager().putBoolean("premiumpass", true);
                     int mask3 = 4 >> 1;
                     Analytics.instance.logPurchase(activity, "iap_purchased");
-                    activity.getSessionManager().putBoolean2("pass_type", false);
+                    activity.getSessionManager().putBoolean("pass_type", false);
                     enablePremiumPass(activity, "1");
                 }
             }
@@ -259,8 +259,8 @@ public final class PremiumHelper {
                         if (Intrinsics.areEqual(sku, "com.smoothmobile.loudvolumeboost.lifetimepass")) {
                             MainActivity mainActivity = activity;
                             Analytics.logEvent(mainActivity, mainActivity.getLogTag(), "QueryInventoryFinishedListener", sku);
-                            activity.getSessionManager().putBoolean2("pass_type", false);
-                            activity.getSessionManager().putBoolean2("premiumpass", true);
+                            activity.getSessionManager().putBoolean("pass_type", false);
+                            activity.getSessionManager().putBoolean("premiumpass", true);
                             int mask2 = 5 >> 7;
                             MainActivity.logMessage(activity,
                                     String.valueOf(activity.getSessionManager().getBoolean("premiumpass", false)) + "querystatus------",

@@ -60,7 +60,7 @@ final class SkuDetailsHandler implements SkuDetailsResponseListener {
                     savedPrice = "";
                 }
                 // Every product writes the same key, so the last one in the list wins.
-                prefManager.putString2("passPrice", savedPrice);
+                prefManager.putString("passPrice", savedPrice);
             }
         }
     }

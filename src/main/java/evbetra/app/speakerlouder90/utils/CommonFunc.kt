@@ -251,8 +251,8 @@ object CommonFunc {
         }
 
         if (date == null) {
-            prefManager?.putBoolean2("premiumpass", false)
-            prefManager?.putBoolean2("WatchAd", true)
+            prefManager?.putBoolean("premiumpass", false)
+            prefManager?.putBoolean("WatchAd", true)
         } else {
             val cal = Calendar.getInstance()
             val date1 = cal.time
@@ -276,12 +276,12 @@ object CommonFunc {
             // Premium lasts under 12 hours from the stored time; a future stored time gives
             // negative parts and keeps premium on.
             if (elapsedDays > 0 || (elapsedHours >= 12 && elapsedMinutes >= 0)) {
-                prefManager?.putBoolean2("WatchAd", true)
-                prefManager?.putBoolean2("pass_type", false)
-                prefManager?.putBoolean2("premiumpass", false)
+                prefManager?.putBoolean("WatchAd", true)
+                prefManager?.putBoolean("pass_type", false)
+                prefManager?.putBoolean("premiumpass", false)
             } else {
-                prefManager?.putBoolean2("premiumpass", true)
-                prefManager?.putBoolean2("WatchAd", false)
+                prefManager?.putBoolean("premiumpass", true)
+                prefManager?.putBoolean("WatchAd", false)
             }
         }
     }

@@ -94,7 +94,7 @@ public class IapBaseActivity extends AppCompatActivity {
 
                     SharedPrefManager sharedPrefManager = getPrefs(IapBaseActivity.this);
                     if (sharedPrefManager != null) {
-                        sharedPrefManager.putBoolean2("premiumpass", owned);
+                        sharedPrefManager.putBoolean("premiumpass", owned);
                     }
                     IapBaseActivity iapBaseActivity = IapBaseActivity.this;
                     iapBaseActivity.updateUI(owned);
@@ -123,7 +123,7 @@ public class IapBaseActivity extends AppCompatActivity {
                 if (responseCode == 7) {
                     SharedPrefManager sharedPrefManager = getPrefs(activity);
                     if (sharedPrefManager != null) {
-                        sharedPrefManager.putBoolean2("premiumpass", true);
+                        sharedPrefManager.putBoolean("premiumpass", true);
                     }
                     activity.updateUI(true);
                     if (list != null) {
@@ -256,7 +256,7 @@ public class IapBaseActivity extends AppCompatActivity {
                                     SharedPrefManager sharedPrefManager = getPrefs(activity);
                                     if (sharedPrefManager != null) {
                                         String str = skuDetails.getPrice();
-                                        sharedPrefManager.putString2("premium_price", str);
+                                        sharedPrefManager.putString("premium_price", str);
                                     }
                                 }
                                 if ((productId.length() > 0 ? 1 : 0) != 0 && Objects.equals(skuDetails.getSku(), productId)) {
@@ -301,7 +301,7 @@ public class IapBaseActivity extends AppCompatActivity {
                     if (verifyPurchase(purchase)) {
                         SharedPrefManager sharedPrefManager2 = prefs;
                         if (sharedPrefManager2 != null) {
-                            sharedPrefManager2.putBoolean2("premiumpass", true);
+                            sharedPrefManager2.putBoolean("premiumpass", true);
                         }
                         updateUI(true);
                         acknowledgePurchase(purchase);

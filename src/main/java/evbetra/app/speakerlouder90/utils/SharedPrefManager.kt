@@ -53,9 +53,9 @@ class SharedPrefManager private constructor(val context: Context, fileName: Stri
      */
     fun getString(key: String, default: String? = null) = prefs.getString(key, default) ?: ""
 
-    fun putBoolean2(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
+    fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
 
-    fun putInt2(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
+    fun putInt(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
 
     fun putObjectList(key: String, objArray: ArrayList<Any>) {
         val userModelGSON = Gson()
@@ -69,6 +69,6 @@ class SharedPrefManager private constructor(val context: Context, fileName: Stri
         prefs.edit().putString(key, TextUtils.join("‚‗‚", trimmedString)).apply()
     }
 
-    fun putString2(key: String, value: String) = prefs.edit().putString(key, value).apply()
+    fun putString(key: String, value: String) = prefs.edit().putString(key, value).apply()
 
 }

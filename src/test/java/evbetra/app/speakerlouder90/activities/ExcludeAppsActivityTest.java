@@ -149,7 +149,7 @@ public class ExcludeAppsActivityTest {
         ArrayList<Object> saved = new ArrayList<>();
         saved.add(new InstalledApp("Alpha Music", "org.alpha.music", false, true));
         prefs.putObjectList("exclude_list", saved);
-        prefs.putString2("remote_config_apps_list", "{\"list\":[{\"package_name\":\"org.alpha.music\",\"enable_state\":true},"
+        prefs.putString("remote_config_apps_list", "{\"list\":[{\"package_name\":\"org.alpha.music\",\"enable_state\":true},"
                 + "{\"package_name\":\"com.zeta.player\",\"enable_state\":true}]}");
         assertEquals(List.of("Alpha Music org.alpha.music false", "Zeta Player com.zeta.player true"), rows(open()));
     }

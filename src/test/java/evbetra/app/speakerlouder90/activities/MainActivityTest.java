@@ -73,7 +73,7 @@ public class MainActivityTest {
         assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0) instanceof AdView);
 
-        SharedPrefManager.Companion.getInstance(RuntimeEnvironment.getApplication(), "app_session").putBoolean2("premiumpass", true);
+        SharedPrefManager.Companion.getInstance(RuntimeEnvironment.getApplication(), "app_session").putBoolean("premiumpass", true);
         assertEquals(0, BoostHost.startMain().getAdView().getChildCount());
     }
 
@@ -103,9 +103,9 @@ public class MainActivityTest {
     public void rewardedPassEndsOnResumeAfterTwelveHours() {
         SharedPrefManager prefs = SharedPrefManager.Companion.getInstance(
                 org.robolectric.RuntimeEnvironment.getApplication(), "app_session");
-        prefs.putBoolean2("pass_type", true);
-        prefs.putBoolean2("premiumpass", true);
-        prefs.putString2("currentTime", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US)
+        prefs.putBoolean("pass_type", true);
+        prefs.putBoolean("premiumpass", true);
+        prefs.putString("currentTime", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US)
                 .format(new Date(System.currentTimeMillis() - 13 * 3600_000L)));
 
         MainActivity main = BoostHost.startMain();

@@ -101,8 +101,8 @@ public class AdvanceBoostFragmentTest {
 
     @Test
     public void boosterKnobSetsTheBoost() {
-        prefs.putBoolean2("volume_state", true);
-        prefs.putBoolean2("booster_state", true);
+        prefs.putBoolean("volume_state", true);
+        prefs.putBoolean("booster_state", true);
         AdvanceBoostFragment advanced = showAdvanced();
         touch(advanced.getBoosterKnob(), 31);
         assertEquals(30, prefs.getInt("boostVAlue", 0));
@@ -112,7 +112,7 @@ public class AdvanceBoostFragmentTest {
 
     @Test
     public void volumeKnobSetsTheVolumeOneStepBelowTheKnob() {
-        prefs.putBoolean2("volume_state", true);
+        prefs.putBoolean("volume_state", true);
         AdvanceBoostFragment advanced = showAdvanced();
         touch(advanced.getVolumeKnob(), 26);
         assertEquals(25, prefs.getInt("vol_level", 0));
@@ -121,8 +121,8 @@ public class AdvanceBoostFragmentTest {
 
     @Test
     public void boosterOnWhileTheVolumeIsOffOnlyToasts() {
-        prefs.putBoolean2("volume_state", false);
-        prefs.putBoolean2("booster_state", false);
+        prefs.putBoolean("volume_state", false);
+        prefs.putBoolean("booster_state", false);
         AdvanceBoostFragment advanced = showAdvanced();
         advanced.getView().findViewById(R.id.tv_booster_on).performClick();
         assertEquals(advanced.getString(R.string.e_volume_off), ShadowToast.getTextOfLatestToast());
@@ -131,10 +131,10 @@ public class AdvanceBoostFragmentTest {
 
     @Test
     public void equalizerDragStoresTheBandAndReachesTheEqualizerWhenTheLowestBandDefaultsToZero() {
-        prefs.putBoolean2("eq_state", true);
+        prefs.putBoolean("eq_state", true);
         ServiceController<SpeakerBoostService> service = BoostHost.startService();
         // What the first start captures on a device whose lowest band starts flat
-        prefs.putInt2("default_eq_1", 0);
+        prefs.putInt("default_eq_1", 0);
         AdvanceBoostFragment advanced = showAdvanced(BoostHost.bind(service));
         Equalizer equalizer = BoostHost.effect(Equalizer.class);
         int level = equalizer.getBandLevelRange()[0] + 700;
@@ -147,10 +147,10 @@ public class AdvanceBoostFragmentTest {
 
     @Test
     public void equalizerOffRestoresTheDefaultBands() {
-        prefs.putBoolean2("eq_state", true);
+        prefs.putBoolean("eq_state", true);
         for (int band = 1; band <= 5; band++) {
-            prefs.putInt2("default_eq_" + band, 10 * band);
-            prefs.putInt2("equ_" + band, 500);
+            prefs.putInt("default_eq_" + band, 10 * band);
+            prefs.putInt("equ_" + band, 500);
         }
         AdvanceBoostFragment advanced = showAdvanced();
         advanced.getView().findViewById(R.id.tv_eq_off).performClick();

@@ -46,7 +46,7 @@ public class SimpleBoostFragmentTest {
 
     @Test
     public void boostBarAboveTheCapEndsAtTheCapAndReachesTheEnhancer() {
-        prefs.putString2("maximumBoost2", "100");
+        prefs.putString("maximumBoost2", "100");
         MainActivity main = BoostHost.bind(BoostHost.startService());
         drag(main, R.id.boost, 80);
 
@@ -87,9 +87,9 @@ public class SimpleBoostFragmentTest {
 
     @Test
     public void aNewVersionResetsTheBoostOnce() {
-        prefs.putInt2("warnedLastVersion", 89);
-        prefs.putInt2("boost2", 900);
-        prefs.putInt2("boostVAlue", 30);
+        prefs.putInt("warnedLastVersion", 89);
+        prefs.putInt("boost2", 900);
+        prefs.putInt("boostVAlue", 30);
         MainActivity main = BoostHost.bind(BoostHost.startService());
         assertEquals(0, prefs.getInt("boost2", -1));
         assertEquals(main.getVersionCode(), prefs.getInt("warnedLastVersion", 0));

@@ -38,14 +38,14 @@ public class SpeakerBoostServiceTest {
 
     @Test
     public void boostReachesTheEnhancerOnStartAndOnMessage2() {
-        prefs.putBoolean2("booster_state", true);
-        prefs.putInt2("boost2", 600);
+        prefs.putBoolean("booster_state", true);
+        prefs.putInt("boost2", 600);
         ServiceController<SpeakerBoostService> service = BoostHost.startService();
         assertEquals(600 * 750 / 100, BoostHost.effect(LoudnessEnhancer.class).getTargetGain(), 0.01f);
         assertEquals(1, notifications());
 
         MainActivity main = BoostHost.bind(service);
-        prefs.putInt2("boost2", 300);
+        prefs.putInt("boost2", 300);
         ServiceControlKt.sendMessage(main, 2, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(300 * 750 / 100, BoostHost.effect(LoudnessEnhancer.class).getTargetGain(), 0.01f);
@@ -53,7 +53,7 @@ public class SpeakerBoostServiceTest {
 
     @Test
     public void noNotificationWhileTheSettingIsOff() {
-        prefs.putString2("notification", "0");
+        prefs.putString("notification", "0");
         BoostHost.startService();
         assertEquals(0, notifications());
     }
@@ -64,7 +64,7 @@ public class SpeakerBoostServiceTest {
         Equalizer equalizer = BoostHost.effect(Equalizer.class);
         short min = equalizer.getBandLevelRange()[0];
         for (int band = 1; band <= 5; band++) {
-            prefs.putInt2("equ_" + band, min + 100 * band);
+            prefs.putInt("equ_" + band, min + 100 * band);
         }
         ServiceControlKt.sendMessage(main, 3, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();

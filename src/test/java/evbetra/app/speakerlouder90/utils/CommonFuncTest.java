@@ -33,13 +33,13 @@ public class CommonFuncTest {
 
     @Test
     public void rewardedPassLastsTwelveHoursAndEndsWithoutAStartTime() {
-        prefs.putString2("currentTime", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US)
+        prefs.putString("currentTime", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US)
                 .format(new Date(System.currentTimeMillis() - 3600_000L)));
         CommonFunc.INSTANCE.updatePremiumStatus(prefs);
         assertTrue(prefs.getBoolean("premiumpass", false));
         assertFalse(prefs.getBoolean("WatchAd", true));
 
-        prefs.putString2("currentTime", "");
+        prefs.putString("currentTime", "");
         CommonFunc.INSTANCE.updatePremiumStatus(prefs);
         assertFalse(prefs.getBoolean("premiumpass", true));
         assertTrue(prefs.getBoolean("WatchAd", false));
