@@ -34,7 +34,7 @@ public final class BoostUiKt {
         ImageView indicator = fragment.getBoosterIndicator();
         if (indicator != null) {
             // Maps steps to a dial angle: step 0 is at -150 degrees, step 50 at 140 degrees.
-            indicator.setRotation(-150.0F + (float) step * 5.8F);
+            indicator.setRotation(-150.0F + step * 5.8F);
         }
 
         StringBuilder builder = new StringBuilder();
@@ -49,7 +49,7 @@ public final class BoostUiKt {
 
         // Percent text is step times 2 minus 2, so with the plus 1 offset a stored step of 0 shows
         // 0 and step 49 shows 98. A missing activity prints the word null as the label.
-        String text = builder.append(label).append(' ').append((int) ((float) step / 50.0F * 100) - 2).toString();
+        String text = builder.append(label).append(' ').append((int) (step / 50.0F * 100) - 2).toString();
         TextView textView = fragment.getBoosterText();
         if (textView != null) {
             textView.setText(text);
@@ -64,38 +64,19 @@ public final class BoostUiKt {
      */
     public static final void syncBoostService(AdvanceBoostFragment fragment, boolean forceOff) {
         FragmentActivity activity = fragment.getActivity();
-        MainActivity mainActivity = (MainActivity)(activity instanceof MainActivity ?  activity : null);
+        MainActivity mainActivity = (MainActivity) (activity instanceof MainActivity ? activity : null);
         if (mainActivity != null) {
             if (ServiceControlKt.isServiceRunning(mainActivity)) {
                 Analytics.logEvent(fragment.getContext(), fragment.getLogTag(), "updateBoostService", "sendMessage");
-                FragmentActivity current = fragment.getActivity();
-                MainActivity target = (MainActivity)(current instanceof MainActivity ? current : null);
-                if ((target != null ? target.getServiceMessenger() : null) == null) {
-                    current = fragment.getActivity();
-                    target = (MainActivity)(current instanceof MainActivity ? current : null);
-                    if (target != null) {
-                        ServiceControlKt.bind(target);
-                    }
+                if (mainActivity.getServiceMessenger() == null) {
+                    ServiceControlKt.bind(mainActivity);
                 }
 
                 if (forceOff) {
-                    current = fragment.getActivity();
-                    mainActivity = (MainActivity)(current instanceof MainActivity ? current : null);
-                    if (mainActivity != null) {
-                        ServiceControlKt.sendMessage(mainActivity, 3, 0, 0);
-                    }
+                    ServiceControlKt.sendMessage(mainActivity, 3, 0, 0);
                 } else {
-                    current = fragment.getActivity();
-                    mainActivity = (MainActivity)(current instanceof MainActivity ? current : null);
-                    if (mainActivity != null) {
-                        ServiceControlKt.sendMessage(mainActivity, 2, 0, 0);
-                    }
-
-                    current = fragment.getActivity();
-                    mainActivity = (MainActivity)(current instanceof MainActivity ? current : null);
-                    if (mainActivity != null) {
-                        ServiceControlKt.updateNotification(mainActivity);
-                    }
+                    ServiceControlKt.sendMessage(mainActivity, 2, 0, 0);
+                    ServiceControlKt.updateNotification(mainActivity);
                 }
 
                 return;
@@ -103,10 +84,8 @@ public final class BoostUiKt {
         }
 
         Analytics.logEvent(fragment.getContext(), fragment.getLogTag(), "updateBoostService", "UpdateService " + fragment.getSetting().isBoosting() + " || " + fragment.getSetting().hasEqualizer());
-        activity = fragment.getActivity();
-        MainActivity serviceActivity = (MainActivity)(activity instanceof MainActivity ? activity : null);
-        if (serviceActivity != null) {
-            ServiceControlKt.updateService(serviceActivity, fragment.getSetting().isBoosting() || fragment.getSetting().hasEqualizer());
+        if (mainActivity != null) {
+            ServiceControlKt.updateService(mainActivity, fragment.getSetting().isBoosting() || fragment.getSetting().hasEqualizer());
         }
 
     }
@@ -173,7 +152,7 @@ public final class BoostUiKt {
     public static final void refreshVolumeView(AdvanceBoostFragment fragment, int step) {
         ImageView indicator = fragment.getVolumeIndicator();
         if (indicator != null) {
-            indicator.setRotation(-150.0F + (float) step * 5.8F);
+            indicator.setRotation(-150.0F + step * 5.8F);
         }
 
         StringBuilder builder = new StringBuilder();
@@ -186,7 +165,7 @@ public final class BoostUiKt {
             label = null;
         }
 
-        String text = builder.append(label).append(' ').append((int) ((float) step / 50.0F * 100) - 2).toString();
+        String text = builder.append(label).append(' ').append((int) (step / 50.0F * 100) - 2).toString();
         TextView textView = fragment.getVolumeText();
         if (textView != null) {
             textView.setText(text);

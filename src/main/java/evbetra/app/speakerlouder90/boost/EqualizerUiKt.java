@@ -124,7 +124,7 @@ public final class EqualizerUiKt {
 
     }
 
-    public static final void toggleEqState(AdvanceBoostFragment fragment) {
+    public static final void updateEqState(AdvanceBoostFragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "$this$updateEqState");
         // Re-applies the stored state, as the screen calls this whenever it shows: a stored true
         // keeps the equalizer on, and false or nothing stored switches it off with the default
@@ -144,48 +144,42 @@ public final class EqualizerUiKt {
         // Only the first five labels have text views; any further labels are ignored, and fewer
         // than five leave the rest unchanged.
         if (setting.getBandLabels().size() > 0) {
-            Iterable labels = CollectionsKt.withIndex(fragment.getSetting().getBandLabels());
-            Iterator iterator = labels.iterator();
+            Iterator<IndexedValue<String>> iterator = CollectionsKt.withIndex(setting.getBandLabels()).iterator();
 
-            while (true) {
-                if (!iterator.hasNext()) {
-                    break;
-                }
-
-                Object next = iterator.next();
-                IndexedValue label = (IndexedValue) next;
+            while (iterator.hasNext()) {
+                IndexedValue<String> label = iterator.next();
                 if (label.getIndex() == 0) {
                     TextView text = fragment.getEq1Text();
                     if (text != null) {
-                        text.setText((CharSequence) label.getValue());
+                        text.setText(label.getValue());
                     }
                 }
 
                 if (label.getIndex() == 1) {
                     TextView text = fragment.getEq2Text();
                     if (text != null) {
-                        text.setText((CharSequence) label.getValue());
+                        text.setText(label.getValue());
                     }
                 }
 
                 if (label.getIndex() == 2) {
                     TextView text = fragment.getEq3Text();
                     if (text != null) {
-                        text.setText((CharSequence) label.getValue());
+                        text.setText(label.getValue());
                     }
                 }
 
                 if (label.getIndex() == 3) {
                     TextView text = fragment.getEq4Text();
                     if (text != null) {
-                        text.setText((CharSequence) label.getValue());
+                        text.setText(label.getValue());
                     }
                 }
 
                 if (label.getIndex() == 4) {
                     TextView text = fragment.getEq5Text();
                     if (text != null) {
-                        text.setText((CharSequence) label.getValue());
+                        text.setText(label.getValue());
                     }
                 }
             }

@@ -36,7 +36,7 @@ import evbetra.app.speakerlouder90.boost.BoostUiKt.refreshVolume
 import evbetra.app.speakerlouder90.boost.BoostUiKt.refreshVolumeView
 import evbetra.app.speakerlouder90.boost.EqualizerUiKt.setEqState
 import evbetra.app.speakerlouder90.boost.BoostUiKt.syncBoostService
-import evbetra.app.speakerlouder90.boost.EqualizerUiKt.toggleEqState
+import evbetra.app.speakerlouder90.boost.EqualizerUiKt.updateEqState
 import evbetra.app.speakerlouder90.boost.EqualizerUiKt.updateEqSeekBars
 import evbetra.app.speakerlouder90.boost.EqualizerUiKt.updateEqTexts
 import evbetra.app.speakerlouder90.helpers.PremiumHelper
@@ -464,7 +464,7 @@ class AdvanceBoostFragment : Fragment() {
     }
 
     private fun refreshEqState() {
-        toggleEqState(this)
+        updateEqState(this)
         updateEqTexts(this)
         applyEqRangeMax(this)
         updateEqSeekBars(this)

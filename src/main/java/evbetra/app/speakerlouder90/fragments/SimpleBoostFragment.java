@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -80,33 +79,15 @@ public final class SimpleBoostFragment extends Fragment {
                 // that follows has somewhere to go; otherwise the service is updated with the
                 // current boosting state instead.
                 if (mainActivity != null && ServiceControlKt.isServiceRunning(mainActivity)) {
-                    FragmentActivity activity2 = getActivity();
-                    MainActivity mainActivity2 = (MainActivity) (!(activity2 instanceof MainActivity) ? null : activity2);
-                    if ((mainActivity2 != null ? mainActivity2.getServiceMessenger() : null) == null) {
-                        FragmentActivity activity3 = getActivity();
-                        MainActivity mainActivity3 = (MainActivity) (!(activity3 instanceof MainActivity) ? null : activity3);
-                        if (mainActivity3 != null) {
-                            ServiceControlKt.bind(mainActivity3);
-                        }
+                    if (mainActivity.getServiceMessenger() == null) {
+                        ServiceControlKt.bind(mainActivity);
                     }
-                    FragmentActivity activity4 = getActivity();
-                    MainActivity mainActivity4 = (MainActivity) (!(activity4 instanceof MainActivity) ? null : activity4);
-                    if (mainActivity4 != null) {
-                        // Message code 2 is sent with zero arguments after every user change while
-                        // the service runs.
-                        ServiceControlKt.sendMessage(mainActivity4, 2, 0, 0);
-                    }
-                    FragmentActivity activity5 = getActivity();
-                    MainActivity mainActivity5 = (MainActivity) (activity5 instanceof MainActivity ? activity5 : null);
-                    if (mainActivity5 != null) {
-                        ServiceControlKt.updateNotification(mainActivity5);
-                    }
-                } else {
-                    FragmentActivity activity2 = getActivity();
-                    MainActivity mainActivity2 = (MainActivity) (activity2 instanceof MainActivity ? activity2 : null);
-                    if (mainActivity2 != null) {
-                        ServiceControlKt.updateService(mainActivity2, settings.isBoosting());
-                    }
+                    // Message code 2 is sent with zero arguments after every user change while
+                    // the service runs.
+                    ServiceControlKt.sendMessage(mainActivity, 2, 0, 0);
+                    ServiceControlKt.updateNotification(mainActivity);
+                } else if (mainActivity != null) {
+                    ServiceControlKt.updateService(mainActivity, settings.isBoosting());
                 }
             }
         }
@@ -121,22 +102,19 @@ public final class SimpleBoostFragment extends Fragment {
             // the fragment is detached and has no context.
             Context context = getContext();
             if (context != null) {
-                CommonFunc commonFunc = CommonFunc.INSTANCE;
-                commonFunc.onOverlayButtonClick(context, null);
+                CommonFunc.INSTANCE.onOverlayButtonClick(context, null);
             }
         }
     };
 
     private final void bindViews(View view) {
         Analytics.logEvent(getContext(), tag, "onCreate", "1");
-        stopButton = (Button) view.findViewById(R.id.btn_stop);
-        removeAdsButton = (Button) view.findViewById(R.id.btn_removeAds);
-        ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.cl_main);
-        View findViewById = view.findViewById(R.id.boost);
-        boostBar = (SeekBar) findViewById;
-        volumeBar = (SeekBar) view.findViewById(R.id.vol);
-        boostValue = (TextView) view.findViewById(R.id.boost_value);
-        volumeValue = (TextView) view.findViewById(R.id.vol_value);
+        stopButton = view.findViewById(R.id.btn_stop);
+        removeAdsButton = view.findViewById(R.id.btn_removeAds);
+        boostBar = view.findViewById(R.id.boost);
+        volumeBar = view.findViewById(R.id.vol);
+        boostValue = view.findViewById(R.id.boost_value);
+        volumeValue = view.findViewById(R.id.vol_value);
     }
 
     private final void initControllers() {
@@ -314,10 +292,7 @@ public final class SimpleBoostFragment extends Fragment {
         appContext = getContext();
         bindViews(inflate);
         initControllers();
-        StringBuilder sb = new StringBuilder();
-        sb.append("onCreate Premium pass status ");
-        sb.append(sessionManager.getBoolean("premiumpass", false));
-        logError(sb.toString());
+        logError("onCreate Premium pass status " + sessionManager.getBoolean("premiumpass", false));
         Button removeAds = removeAdsButton;
         if (removeAds != null) {
             removeAds.setOnClickListener(new View.OnClickListener() {
@@ -402,10 +377,7 @@ public final class SimpleBoostFragment extends Fragment {
         // The version check may reset boost to zero, so it runs before the boost is synced from
         // the booster.
         checkVersion();
-        StringBuilder sb = new StringBuilder();
-        sb.append("resume Premium pass status ");
-        sb.append(sessionManager.getBoolean("premiumpass", false));
-        logError(sb.toString());
+        logError("resume Premium pass status " + sessionManager.getBoolean("premiumpass", false));
         // A premium pass hides both the host's ad view and the remove-ads button; without it both
         // are made visible again.
         if (sessionManager.getBoolean("premiumpass", false)) {
@@ -413,43 +385,37 @@ public final class SimpleBoostFragment extends Fragment {
             FragmentActivity activity = getActivity();
             MainActivity mainActivity = (MainActivity) (!(activity instanceof MainActivity) ? null : activity);
             if (!(mainActivity == null || (adView = mainActivity.getAdView()) == null)) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                adView.setVisibility(8);
+                adView.setVisibility(View.GONE);
             }
             Button button = removeAdsButton;
             if (button != null) {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             }
         } else {
             ViewGroup viewGroup;
             FragmentActivity activity2 = getActivity();
             MainActivity mainActivity2 = (MainActivity) (!(activity2 instanceof MainActivity) ? null : activity2);
             if (!(mainActivity2 == null || (viewGroup = mainActivity2.getAdView()) == null)) {
-                viewGroup.setVisibility(0);
+                viewGroup.setVisibility(View.VISIBLE);
             }
             Button button2 = removeAdsButton;
             if (button2 != null) {
-                button2.setVisibility(0);
+                button2.setVisibility(View.VISIBLE);
             }
         }
         syncBoost();
         // Settings are loaded after the bar is synced, so the bar reflects the booster's live
         // value, not the stored one.
         settings.loadSettings(sessionManager);
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("loaded boost = ");
-        sb2.append(settings.boostLevel);
-        logError(sb2.toString());
+        logError("loaded boost = " + settings.boostLevel);
         syncVolume();
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 SimpleBoostFragment.this.onRefresh();
             }
         }, 200);
-        // Ready is already true from construction; this write never changes it within the shown
-        // code.
+        // Ready is already true from construction; this write never changes it.
         ready = true;
     }
 }
