@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -31,7 +32,6 @@ import evbetra.app.speakerlouder90.fragments.AdvanceBoostFragment;
 import evbetra.app.speakerlouder90.fragments.SimpleBoostFragment;
 import evbetra.app.speakerlouder90.helpers.PremiumHelper;
 import evbetra.app.speakerlouder90.helpers.RewardedAds;
-import evbetra.app.speakerlouder90.utils.AdManager;
 import evbetra.app.speakerlouder90.utils.CommonFunc;
 import evbetra.app.speakerlouder90.utils.IapBaseActivity;
 import evbetra.app.speakerlouder90.utils.SharedPrefManager;
@@ -84,7 +84,7 @@ public final class MainActivity extends IapBaseActivity {
         supportButton.setOnClickListener(v -> CommonFunc.INSTANCE.showSupportDialog(this));
         optionsButton.setOnClickListener(v -> startActivity(new Intent(this, Options.class)));
         switchButton.setOnClickListener(v -> switchScreen());
-        AdManager.loadBannerAd$default(LoudlyApp.getInstance().getAdManager(), this, adView, null, 4, null);
+        LoudlyApp.getInstance().getAdManager().loadBannerAd(this, adView, AdSize.BANNER);
 
         FragmentManager fragments = getSupportFragmentManager();
         basicFragment = (SimpleBoostFragment) fragments.findFragmentByTag(SIMPLE_TAG);
@@ -138,14 +138,6 @@ public final class MainActivity extends IapBaseActivity {
             CommonFunc.INSTANCE.updatePremiumStatus(sessionManager);
         }
         super.onResume();
-    }
-
-    public static void logMessage(MainActivity activity, String message, Throwable throwable, int mask, Object marker) {
-        // Mask bit 2: the throwable takes its default, none
-        if ((mask & 2) != 0) {
-            throwable = null;
-        }
-        activity.logMessage(message, throwable);
     }
 
     public void logMessage(String message, Throwable throwable) {

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -41,11 +42,11 @@ public final class StopBoostActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        // Reuses the launching intent as the result, flagging on_back = true; -1 is RESULT_OK.
+        // Reuses the launching intent as the result, flagging on_back = true.
         Intent data = getIntent();
         data.putExtra("on_back", true);
 
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         super.onBackPressed();
     }
 
@@ -62,7 +63,7 @@ public final class StopBoostActivity extends AppCompatActivity implements View.O
                 // The market: URI targets the Play Store app. When nothing handles it, the catch
                 // retries with the web URL.
                 Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -71,7 +72,7 @@ public final class StopBoostActivity extends AppCompatActivity implements View.O
                 } catch (ActivityNotFoundException e) {
                     context = this.getApplicationContext();
                     Uri uri2 = Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName());
-                    this.startActivity(new Intent("android.intent.action.VIEW", uri2));
+                    this.startActivity(new Intent(Intent.ACTION_VIEW, uri2));
                 }
                 break;
             }
@@ -98,21 +99,19 @@ public final class StopBoostActivity extends AppCompatActivity implements View.O
         AdView tempAdView = null;
         if (tempAdManager != null) {
             // Find the Ad Container
-            View adFrameView = findViewById(R.id.fl_ad_container);
-            FrameLayout adContainer = (FrameLayout)adFrameView;
+            FrameLayout adContainer = findViewById(R.id.fl_ad_container);
 
-            // Load Banner Ad; mask 4: the third argument takes its default value
-            tempAdView = AdManager.loadBannerAd$default(tempAdManager, this, adContainer, null, 4, null);
+            // Load Banner Ad
+            tempAdView = tempAdManager.loadBannerAd(this, adContainer, AdSize.BANNER);
         }
         adView = tempAdView;
 
-        // Mask 2: the second argument takes its default value
         CommonFunc.INSTANCE.onAccessibilityButtonClick(this, null);
         // findViewById returns null if the layout lacks an id, hence the null checks before wiring
         // clicks.
-        btnClose = (Button) findViewById(R.id.btn_close);
+        btnClose = findViewById(R.id.btn_close);
 
-        btnRate = (Button) findViewById(R.id.btn_rate);
+        btnRate = findViewById(R.id.btn_rate);
         if (btnRate != null) {
             btnRate.setOnClickListener(this);
         }
@@ -125,11 +124,8 @@ public final class StopBoostActivity extends AppCompatActivity implements View.O
     protected void onDestroy() {
         logError("onDestroy", null);
         // The ad is released before super.onDestroy tears down the activity.
-        AdView adView = this.adView;
         if (adView != null) {
-            if (adView != null) {
-                adView.destroy();
-            }
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -140,11 +136,8 @@ public final class StopBoostActivity extends AppCompatActivity implements View.O
         logError("onPause", null);
         // The ad is paused before super.onPause, and onResume resumes it only after
         // super.onResume.
-        AdView adView = this.adView;
         if (adView != null) {
-            if (adView != null) {
-                adView.pause();
-            }
+            adView.pause();
         }
 
         super.onPause();
@@ -154,11 +147,8 @@ public final class StopBoostActivity extends AppCompatActivity implements View.O
     protected void onResume() {
         logError("onResume", null);
         super.onResume();
-        AdView adView = this.adView;
         if (adView != null) {
-            if (adView != null) {
-                adView.resume();
-            }
+            adView.resume();
         }
     }
 }

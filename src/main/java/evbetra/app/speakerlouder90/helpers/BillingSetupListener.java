@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Setup callback for the Play billing client. When getResponseCode() returns 0, it requests the lifetime pass
- * details so their price can be stored for the popup.
+ * Setup callback for the Play billing client. When getResponseCode() returns 0, it requests the
+ * lifetime pass details so their price can be stored for the popup.
  */
 public final class BillingSetupListener implements BillingClientStateListener {
     final MainActivity activity;
@@ -26,16 +26,9 @@ public final class BillingSetupListener implements BillingClientStateListener {
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-        MainActivity mainActivity = activity;
-        String resultText = billingResult.toString();
-        int mask = 6 << 7;
-        String message = "" + resultText;
-        int mask1 = 2 ^ 0;
-        int mask2 = 1 | 2;
-        MainActivity.logMessage(mainActivity, message, null, 2, null);
+        activity.logMessage(billingResult.toString(), null);
         if (billingResult.getResponseCode() == 0) {
-            MainActivity.logMessage(activity, "onBillingSetupFinished() response: " + billingResult.getResponseCode(), null, 2, null);
-            int mask3 = 7 & 7;
+            activity.logMessage("onBillingSetupFinished() response: " + billingResult.getResponseCode(), null);
             // Ask for the details of the lifetime pass to show its price
             List<String> list = new ArrayList<>();
             list.add("com.smoothmobile.loudvolumeboost.lifetimepass");
@@ -50,7 +43,7 @@ public final class BillingSetupListener implements BillingClientStateListener {
         } else {
             // After any nonzero code no price is stored, and the popup keeps showing its fallback
             // price.
-            MainActivity.logMessage(activity, "onBillingSetupFinished() error code: " + billingResult.getResponseCode(), null, 2, null);
+            activity.logMessage("onBillingSetupFinished() error code: " + billingResult.getResponseCode(), null);
         }
     }
 

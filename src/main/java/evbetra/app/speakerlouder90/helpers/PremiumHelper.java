@@ -59,7 +59,6 @@ public final class PremiumHelper {
         builder.enablePendingPurchases();
         builder.setListener(EmptyPurchasesListener.INSTANCE);
         BillingClient billingClient = builder.build();
-        int mask = 1 ^ 0;
         activity.setBillingClient(billingClient);
         BillingClient client = activity.getBillingClient();
         if (client != null) {
@@ -70,31 +69,24 @@ public final class PremiumHelper {
         BillingHelper billingHelper = activity.getBillingHelper();
         Intrinsics.checkNotNull(billingHelper);
         billingHelper.startSetup(new BillingHelper.SetupFinishedListener() {
-            {
-                int mask = 0 | 7;
-            }
-
             @Override
             public final void onIabSetupFinished(BillingResult result) {
                 Intrinsics.checkNotNullParameter(result, "result");
                 if (!result.isSuccess()) {
-                    MainActivity.logMessage(activity, "In-app Billing setup failed: " + result, null, 2, null);
+                    activity.logMessage("In-app Billing setup failed: " + result, null);
                 }
                 if (result.isSuccess()) {
-                    MainActivity.logMessage(activity, "In-app Billing is set up OK", null, 2, null);
+                    activity.logMessage("In-app Billing is set up OK", null);
                     // If the helper was cleared in the meantime, the flag is kept false and
                     // nothing is queried.
                     if (activity.getBillingHelper() == null) {
-                        MainActivity mainActivity = activity;
-                        int mask = 1 | 0;
-                        mainActivity.setPremiumFlag(false);
+                        activity.setPremiumFlag(false);
                         return;
                     }
                     try {
                         activity.setPremiumFlag(true);
                         BillingHelper billingHelper2 = activity.getBillingHelper();
                         Intrinsics.checkNotNull(billingHelper2);
-                        int mask = 3 & 5;
                         billingHelper2.queryInventory(getInventoryListener(activity));
                     } catch (BillingHelper.BillingException exception) {
                         exception.printStackTrace();
@@ -113,20 +105,18 @@ public final class PremiumHelper {
         Intrinsics.checkNotNullParameter(activity, "$this$enablePremiumPass");
         Intrinsics.checkNotNullParameter(status, "status");
         Analytics.logEvent(activity, activity.getLogTag(), "enable_PremiumPass", status);
-        int mask = 1 | 3;
         // "1" marks a purchased pass; any other status also records when the pass started
         boolean isEnabled = Intrinsics.areEqual(status, "1");
-        int mask1 = 2 & 2;
         ViewGroup group;
         if (isEnabled) {
             activity.getSessionManager().putBoolean("premiumpass", true);
             Button basicButton = activity.getBasicFragment().getRemoveAdsButton();
             if (basicButton != null) {
-                basicButton.setVisibility(8);
+                basicButton.setVisibility(View.GONE);
             }
             Button advancedButton = activity.getAdvancedFragment().getRemoveAdsButton();
             if (advancedButton != null) {
-                advancedButton.setVisibility(8);
+                advancedButton.setVisibility(View.GONE);
             }
             group = activity.getAdView();
             // A missing ad view only skips hiding it; the flags and buttons are already updated.
@@ -139,7 +129,6 @@ public final class PremiumHelper {
             String timeText;
             // Without a date format, "currentTime" is stored as an empty string rather than null.
             if (format != null) {
-                int mask2 = 5 << 6;
                 Calendar instance = Calendar.getInstance();
                 Intrinsics.checkNotNullExpressionValue(instance, "Calendar.getInstance()");
                 timeText = format.format(instance.getTime());
@@ -154,18 +143,18 @@ public final class PremiumHelper {
             activity.getSessionManager().putBoolean("pass_type", true);
             Button basicButton = activity.getBasicFragment().getRemoveAdsButton();
             if (basicButton != null) {
-                basicButton.setVisibility(8);
+                basicButton.setVisibility(View.GONE);
             }
             Button advancedButton = activity.getAdvancedFragment().getRemoveAdsButton();
             if (advancedButton != null) {
-                advancedButton.setVisibility(8);
+                advancedButton.setVisibility(View.GONE);
             }
             group = activity.getAdView();
             if (group == null) {
                 return;
             }
         }
-        group.setVisibility(8);
+        group.setVisibility(View.GONE);
     }
 
     /**
@@ -173,17 +162,10 @@ public final class PremiumHelper {
      * holds a BillingHelper.
      */
     private static final BillingHelper.PurchaseListener createPurchaseListener(MainActivity activity) {
-        BillingHelper.PurchaseListener listener = new BillingHelper.PurchaseListener() {
-            {
-                int mask = 6 & 1;
-            }
-
+        return new BillingHelper.PurchaseListener() {
             @Override
             public final void onIabPurchaseFinished(BillingResult result, Purchase2 purchase) {
-                MainActivity mainActivity = activity;
-                String message = "Purchase finished: " + result + ", purchase: " + purchase;
-                int mask = 6 ^ 0;
-                MainActivity.logMessage(mainActivity, message, null, 2, null);
+                activity.logMessage("Purchase finished: " + result + ", purchase: " + purchase, null);
                 if (activity.getBillingHelper() == null) {
                     return;
                 }
@@ -191,7 +173,6 @@ public final class PremiumHelper {
                 if (result.isFailure()) {
                     // Code 7 is logged as a restored purchase, code 1 is not logged at all
                     int code = result.getCode();
-                    int mask2 = 1 | 7;
                     MainActivity target;
                     StringBuilder builder;
                     String suffix;
@@ -210,23 +191,20 @@ public final class PremiumHelper {
                         builder = new StringBuilder();
                         suffix = String.valueOf(result.getCode());
                     }
-                    MainActivity.logMessage(target, builder.append(suffix).append("//").toString(), null, 2, null);
+                    target.logMessage(builder.append(suffix).append("//").toString(), null);
                     return;
                 }
-                MainActivity.logMessage(activity, "Purchase successful." + purchase, null, 2, null);
+                activity.logMessage("Purchase successful." + purchase, null);
                 // Only the lifetime pass SKU unlocks anything; other successful purchases are only
                 // logged. "pass_type" false marks a bought pass, unlike the rewarded path.
                 if (purchase != null && Intrinsics.areEqual(purchase.getSku(), "com.smoothmobile.loudvolumeboost.lifetimepass")) {
                     activity.getSessionManager().putBoolean("premiumpass", true);
-                    int mask3 = 4 >> 1;
                     Analytics.instance.logPurchase(activity, "iap_purchased");
                     activity.getSessionManager().putBoolean("pass_type", false);
                     enablePremiumPass(activity, "1");
                 }
             }
         };
-        int mask = 2 & 6;
-        return listener;
     }
 
     /**
@@ -242,7 +220,7 @@ public final class PremiumHelper {
                 }
                 Intrinsics.checkNotNullExpressionValue(result, "result");
                 if (result.isFailure()) {
-                    MainActivity.logMessage(activity, "" + result.toString(), null, 2, null);
+                    activity.logMessage("" + result.toString(), null);
                 } else {
                     Intrinsics.checkNotNullExpressionValue(inventory, "inventory");
                     Collection collection = inventory.getAllPurchases();
@@ -254,17 +232,13 @@ public final class PremiumHelper {
                         Object item = inventory.getAllPurchases().get(i);
                         Intrinsics.checkNotNullExpressionValue(item, "inventory.allPurchases[i]");
                         String sku = ((Purchase2) item).getSku();
-                        int mask = 0 ^ 1;
                         Intrinsics.checkNotNullExpressionValue(sku, "inventory.allPurchases[i].sku");
                         if (Intrinsics.areEqual(sku, "com.smoothmobile.loudvolumeboost.lifetimepass")) {
-                            MainActivity mainActivity = activity;
-                            Analytics.logEvent(mainActivity, mainActivity.getLogTag(), "QueryInventoryFinishedListener", sku);
+                            Analytics.logEvent(activity, activity.getLogTag(), "QueryInventoryFinishedListener", sku);
                             activity.getSessionManager().putBoolean("pass_type", false);
                             activity.getSessionManager().putBoolean("premiumpass", true);
-                            int mask2 = 5 >> 7;
-                            MainActivity.logMessage(activity,
-                                    String.valueOf(activity.getSessionManager().getBoolean("premiumpass", false)) + "querystatus------",
-                                    null, 2, null);
+                            activity.logMessage(String.valueOf(activity.getSessionManager().getBoolean("premiumpass", false)) + "querystatus------",
+                                    null);
                             enablePremiumPass(activity, "1");
                         }
                     }
@@ -280,8 +254,8 @@ public final class PremiumHelper {
     }
 
     /**
-     * Starts an ad load before building the sheet, so the reward option appears only if the ad's
-     * a() is already true here.
+     * Starts an ad load before building the sheet, so the reward option appears only if the ad is
+     * already loaded here.
      */
     public static final void showPremiumPopup(MainActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "$this$premiumPopup");
@@ -292,7 +266,6 @@ public final class PremiumHelper {
         dialog.setCanceledOnTouchOutside(true);
         LinearLayout rewardLayout = (LinearLayout) dialog.findViewById(R.id.ll_premium);
         LinearLayout buttonLayout = (LinearLayout) dialog.findViewById(R.id.ll_button);
-        int mask = 4 | 3;
         LinearLayout lifetimeLayout = (LinearLayout) dialog.findViewById(R.id.ll_lifetime);
         TextView priceView = (TextView) dialog.findViewById(R.id.lifetime_price);
         String priceText;
@@ -318,11 +291,11 @@ public final class PremiumHelper {
         // The weight sum follows the number of visible options: 1 without the reward option, 2
         // with it.
         if (!rewardedLoaded) {
-            rewardLayout.setVisibility(8);
+            rewardLayout.setVisibility(View.GONE);
             Intrinsics.checkNotNull(buttonLayout);
             weight = 1.0F;
         } else {
-            rewardLayout.setVisibility(0);
+            rewardLayout.setVisibility(View.VISIBLE);
             Intrinsics.checkNotNull(buttonLayout);
             weight = 2.0F;
         }
@@ -358,9 +331,7 @@ public final class PremiumHelper {
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
                             Intrinsics.checkNotNullParameter(rewardItem, "rewardItem");
-                            LoudlyApp app = LoudlyApp.Companion.getInstance();
-                            int mask = 6 ^ 0;
-                            Analytics.logEvent(app, activity.getLogTag(), "onUserEarnedReward", "");
+                            Analytics.logEvent(LoudlyApp.Companion.getInstance(), activity.getLogTag(), "onUserEarnedReward", "");
                             // Earning the reward grants the pass through the non-"1" path, which
                             // also records "currentTime".
                             enablePremiumPass(activity, "2");
@@ -368,9 +339,7 @@ public final class PremiumHelper {
                     };
                     RewardedAd adToShow = activity.getRewardedAd();
                     if (adToShow != null) {
-                        MainActivity rewardActivity = activity;
-                        int mask = 4 >> 6;
-                        adToShow.show(rewardActivity, callback);
+                        adToShow.show(activity, callback);
                     }
                 }
             }
@@ -392,7 +361,7 @@ public final class PremiumHelper {
                                         getPurchaseListener(mainActivity), "");
                             }
                         } catch (BillingHelper.BillingException exception) {
-                            MainActivity.logMessage(activity, "onProductClick: " + exception.getMessage(), null, 2, null);
+                            activity.logMessage("onProductClick: " + exception.getMessage(), null);
                         }
                         // The sheet is dismissed even when launching the purchase flow threw.
                         dialog.dismiss();

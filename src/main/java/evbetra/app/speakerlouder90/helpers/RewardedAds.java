@@ -22,7 +22,6 @@ public final class RewardedAds {
         Intrinsics.checkNotNullParameter(activity, "$this$loadRewardedAd");
         // An ad that is already loaded is kept
         if (activity.getRewardedAd() != null) {
-            int mask = 4 & 3;
             RewardedAd rewardedAd = activity.getRewardedAd();
             Intrinsics.checkNotNull(rewardedAd);
             if (rewardedAd.isLoaded()) {
@@ -39,14 +38,12 @@ public final class RewardedAds {
                 public void onRewardedAdFailedToLoad(LoadAdError loadAdError) {
                     Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
                     super.onRewardedAdFailedToLoad(loadAdError);
-                    MainActivity.logMessage(activity, "onRewardedAdFailedToLoad() " + loadAdError, null, 2, null);
+                    activity.logMessage("onRewardedAdFailedToLoad() " + loadAdError, null);
                 }
 
                 @Override
                 public void onRewardedAdLoaded() {
-                    MainActivity loadedActivity = activity;
-                    int mask = 1 & 2;
-                    MainActivity.logMessage(loadedActivity, "onRewardedAdLoaded()", null, 2, null);
+                    activity.logMessage("onRewardedAdLoaded()", null);
                 }
             });
         }

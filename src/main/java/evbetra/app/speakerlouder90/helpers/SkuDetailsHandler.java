@@ -33,22 +33,18 @@ final class SkuDetailsHandler implements SkuDetailsResponseListener {
                 Intrinsics.checkNotNullExpressionValue(details, "skuDetails");
                 String price = details.getPrice();
                 Intrinsics.checkNotNullExpressionValue(price, "skuDetails.price");
-                MainActivity.logMessage(activity, price, null, 2, null);
-                details.getSku();
+                activity.logMessage(price, null);
                 // The price passes through the activity's session id field before it is saved.
                 setupListener.activity.setSessionId(details.getPrice());
                 // A decimal comma in the price is stored as a dot
                 if (setupListener.activity.getSessionId() != null) {
-                    BillingSetupListener listener = setupListener;
-                    int mask = 1 & 6;
-                    String storedPrice = listener.activity.getSessionId();
+                    String storedPrice = setupListener.activity.getSessionId();
                     Intrinsics.checkNotNull(storedPrice);
                     // For example, "1,09 €" is saved as "1.09 €".
                     if (StringsKt.contains(storedPrice, ",", false)) {
                         MainActivity priceActivity = setupListener.activity;
                         String priceWithComma = priceActivity.getSessionId();
                         Intrinsics.checkNotNull(priceWithComma);
-                        int mask1 = 7 << 0;
                         priceActivity.setSessionId(StringsKt.replace(priceWithComma, ",", ".", false));
                     }
                 }

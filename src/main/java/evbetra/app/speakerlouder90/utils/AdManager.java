@@ -180,14 +180,6 @@ public final class AdManager {
         return true;
     }
 
-    // Default-argument entry point: mask bit 4 selects the banner size
-    public static AdView loadBannerAd$default(AdManager manager, Context context, FrameLayout adContainer, AdSize adSize, int mask, Object marker) {
-        if ((mask & 4) != 0) {
-            adSize = AdSize.BANNER;
-        }
-        return manager.loadBannerAd(context, adContainer, adSize);
-    }
-
     public final void loadInterstitial(Context context) {
         if (!this.shouldLoad()) {
             return;
