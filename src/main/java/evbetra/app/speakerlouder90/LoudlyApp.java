@@ -92,20 +92,20 @@ public final class LoudlyApp extends Application {
                 boolean isSuccessful = task.isSuccessful();
                 loudlyApp.logError("getFirebaseRemoteConfig : addOnCompleteListener : isSuccessful = " + isSuccessful + " : remoteConfig.all = " + remoteConfig.getAll(), null);
                 TimingState instance = TimingState.instance;
-                instance.setTimeout(remoteConfig.getLong("ad_button_click"));
-                instance.setInterval(remoteConfig.getLong("ad_screen_open"));
+                instance.setAdButtonClick(remoteConfig.getLong("ad_button_click"));
+                instance.setAdScreenOpen(remoteConfig.getLong("ad_screen_open"));
                 String appsList = remoteConfig.getString("floating_widget_apps");
-                instance.setLabel(appsList);
+                instance.setFloatingWidgetApps(appsList);
 
                 SharedPrefManager prefs = LoudlyApp.this.getPrefs();
                 if (prefs != null) {
-                    // Stores the label as read back from TimingState rather than the raw remote
-                    // string.
-                    prefs.putString("remote_config_apps_list", instance.getLabel());
+                    // Stores the apps list as read back from TimingState rather than the raw
+                    // remote string.
+                    prefs.putString("remote_config_apps_list", instance.getFloatingWidgetApps());
                 }
 
-                LoudlyApp.this.logError("FirebaseRemoteConfig : new values : ad_button_click = " + instance.getTimeout() + " : ad_screen_open = "
-                        + instance.getInterval() + " : floating_widget_apps = " + instance.getLabel(), null);
+                LoudlyApp.this.logError("FirebaseRemoteConfig : new values : ad_button_click = " + instance.getAdButtonClick() + " : ad_screen_open = "
+                        + instance.getAdScreenOpen() + " : floating_widget_apps = " + instance.getFloatingWidgetApps(), null);
             }
         });
     }

@@ -41,8 +41,8 @@ public class AppStartTest {
     public void launcherOpensTheMainScreenAfterTheSplash() {
         LoudlyApp app = (LoudlyApp) RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle(); // the remote config's answer comes in a message
-        assertEquals(5L, TimingState.instance.getTimeout());
-        assertEquals(3L, TimingState.instance.getInterval());
+        assertEquals(5L, TimingState.instance.getAdButtonClick());
+        assertEquals(3L, TimingState.instance.getAdScreenOpen());
         assertEquals("{\"list\":[]}", app.getPrefs().getString("remote_config_apps_list", null));
 
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();

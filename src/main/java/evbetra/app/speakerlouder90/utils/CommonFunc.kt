@@ -177,12 +177,12 @@ object CommonFunc {
 
     fun onOverlayButtonClick(context: Context, callback: AdManager.InterstitialCallback? = null) {
         RemoteConifUtil.overLayButtonClickCount =
-            buttonClickCountCal(context, RemoteConifUtil.overLayButtonClickCount, TimingState.instance.timeout.toInt(), callback)
+            buttonClickCountCal(context, RemoteConifUtil.overLayButtonClickCount, TimingState.instance.adButtonClick.toInt(), callback)
     }
 
     fun onAccessibilityButtonClick(context: Context, callback: AdManager.InterstitialCallback? = null) {
         RemoteConifUtil.accessibilityButtonClickCount =
-            buttonClickCountCal(context, RemoteConifUtil.accessibilityButtonClickCount, TimingState.instance.interval.toInt(), callback)
+            buttonClickCountCal(context, RemoteConifUtil.accessibilityButtonClickCount, TimingState.instance.adScreenOpen.toInt(), callback)
     }
 
     private fun buttonClickCountCal(context: Context, buttonClickCount: Int, buttonClickCountTarget: Int, callback: AdManager.InterstitialCallback?): Int {

@@ -1,41 +1,42 @@
 package evbetra.app.speakerlouder90.utils;
 
 /**
- * In-memory defaults: empty label, timeout 5, interval 3. instance is built before these fields
- * get their values; its empty constructor reads none of them.
+ * The remote config values, in memory, with their defaults: no floating widget apps, an ad every
+ * 5 button clicks and every 3 screen openings. instance is built before these fields get their
+ * values; its empty constructor reads none of them.
  */
 public final class TimingState {
     public static final TimingState instance = new TimingState();
-    private static String label = "";
-    private static long timeout = 5L;
+    private static String floatingWidgetApps = "";
+    private static long adButtonClick = 5L;
 
     private TimingState() {
 
     }
 
-    public final long getTimeout() {
-        return timeout;
+    public final long getAdButtonClick() {
+        return adButtonClick;
     }
 
-    public final String getLabel() {
-        return label;
+    public final String getFloatingWidgetApps() {
+        return floatingWidgetApps;
     }
 
-    public final long getInterval() {
-        return interval;
+    public final long getAdScreenOpen() {
+        return adScreenOpen;
     }
 
-    public final void setTimeout(long value) {
-        timeout = value;
+    public final void setAdButtonClick(long value) {
+        adButtonClick = value;
     }
 
-    public final void setLabel(String value) {
-        label = value;
+    public final void setFloatingWidgetApps(String value) {
+        floatingWidgetApps = value;
     }
 
-    public final void setInterval(long value) {
-        interval = value;
+    public final void setAdScreenOpen(long value) {
+        adScreenOpen = value;
     }
 
-    private static long interval = 3L;
+    private static long adScreenOpen = 3L;
 }

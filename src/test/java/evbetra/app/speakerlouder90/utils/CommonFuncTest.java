@@ -50,16 +50,16 @@ public class CommonFuncTest {
         RemoteConifUtil.INSTANCE.setOverLayButtonClickCount(0);
         int[] finishedHere = {0};
         AdManager.InterstitialCallback callback = () -> finishedHere[0]++;
-        for (int click = 1; click < TimingState.instance.getTimeout(); click++) {
+        for (int click = 1; click < TimingState.instance.getAdButtonClick(); click++) {
             CommonFunc.INSTANCE.onOverlayButtonClick(app, callback);
         }
-        assertEquals(TimingState.instance.getTimeout() - 1, finishedHere[0]);
+        assertEquals(TimingState.instance.getAdButtonClick() - 1, finishedHere[0]);
         ShadowLog.clear();
 
         CommonFunc.INSTANCE.onOverlayButtonClick(app, callback);
         assertEquals(0, RemoteConifUtil.INSTANCE.getOverLayButtonClickCount());
         // No interstitial is loaded, so the ad manager calls the callback back at once
-        assertEquals(TimingState.instance.getTimeout(), finishedHere[0]);
+        assertEquals(TimingState.instance.getAdButtonClick(), finishedHere[0]);
         assertTrue(ShadowLog.getLogsForTag("AdMobManager").get(0).msg.startsWith("isPremium"));
     }
 
