@@ -134,7 +134,6 @@ public final class LoudlyApp extends Application {
 
     private void initUtils() {
         logError("initUtils", null);
-        // Mask 2: the name argument takes its default value
         prefs = SharedPrefManager.Companion.getInstance(this, "app_session");
         adManager = AdManager.Companion.getInstance();
     }

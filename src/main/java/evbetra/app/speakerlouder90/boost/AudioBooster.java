@@ -300,7 +300,7 @@ public final class AudioBooster {
                 for (int j = 0; j < count; ++j) {
                     float frequencies = eq.getCenterFreq((short) j) / 1000.0F;
                     if (String.valueOf((int) frequencies).length() > 3) {
-                        frequencies /= (float) 1000;
+                        frequencies /= 1000;
                         // Whole values drop the decimal, so 14 kHz and 7 kHz read 14KHz and
                         // 7KHz, while 3.6 kHz reads 3.6KHz.
                         if (frequencies % 1 == 0.0f) {
@@ -421,7 +421,7 @@ public final class AudioBooster {
                 }
             }
         } catch (UnsupportedOperationException exception) {
-            this.logError("setEqualizer Exception", (Exception) exception);
+            this.logError("setEqualizer Exception", exception);
             Equalizer eq = this.equalizer;
             if (eq != null) {
                 eq.setEnabled(false);
@@ -488,7 +488,7 @@ public final class AudioBooster {
                     enhancer.setTargetGain(boost);
                 }
             } catch (Exception exception) {
-                this.logError("setEqualizer Exception", (Exception) exception);
+                this.logError("setEqualizer Exception", exception);
             }
         }
 

@@ -34,7 +34,7 @@ public final class BoostSettings {
      * boostLevel back to 0 if the booster switch is off.
      */
     public final void updateBoost(int step) {
-        this.logError("UpdateSystemBoost " + step, (Exception) null);
+        this.logError("UpdateSystemBoost " + step, null);
         this.settings.boostLevel = this.scaleBoost(step);
         this.sessionManager.putInt("boost2", this.settings.boostLevel);
         // The key spelling boostVAlue must stay as is to read previously stored steps.
@@ -44,7 +44,7 @@ public final class BoostSettings {
 
     public final int getBoostValue() {
         int boost = this.sessionManager.getInt("boostVAlue", 0);
-        this.logError("Boost Value " + boost, (Exception) null);
+        this.logError("Boost Value " + boost, null);
         return boost;
     }
 

@@ -21,18 +21,18 @@ import kotlin.text.StringsKt;
 import java.util.List;
 
 public final class PlayerStateKt {
-    private static final void onPlayerUnavailable(AdvanceBoostFragment $this$onPlayerUnavailable) {
+    private static final void onPlayerUnavailable(AdvanceBoostFragment fragment) {
     }
 
-    private static final boolean isNotificationListenerEnabled(AdvanceBoostFragment $this$isNotificationListenerEnabled) {
-        Context context = $this$isNotificationListenerEnabled.getContext();
+    private static final boolean isNotificationListenerEnabled(AdvanceBoostFragment fragment) {
+        Context context = fragment.getContext();
         String pkgName = null;
         if (context != null) {
             pkgName = context.getPackageName();
         }
 
         ContentResolver resolver;
-        Context resolverContext = $this$isNotificationListenerEnabled.getContext();
+        Context resolverContext = fragment.getContext();
         if (resolverContext != null) {
             resolver = resolverContext.getContentResolver();
         } else {
@@ -42,10 +42,10 @@ public final class PlayerStateKt {
         // The setting holds a colon-separated list of flattened component names; a null or empty
         // value means no listener is enabled.
         String flat = Settings.Secure.getString(resolver, "enabled_notification_listeners");
-        if (!TextUtils.isEmpty((CharSequence) flat)) {
+        if (!TextUtils.isEmpty(flat)) {
             Intrinsics.checkNotNullExpressionValue(flat, "flat");
             String[] delimiters = new String[]{":"};
-            List<String> names = StringsKt.split((CharSequence) flat, delimiters, false, 0);
+            List<String> names = StringsKt.split(flat, delimiters, false, 0);
             for (String name : names) {
                 // Entries that do not parse as a component name are skipped.
                 ComponentName cn = ComponentName.unflattenFromString(name);
@@ -54,7 +54,7 @@ public final class PlayerStateKt {
                     // Matches on package name only, so any listener component of this app counts
                     // as enabled. When the context is null the package name is null and nothing
                     // matches.
-                    if (TextUtils.equals((CharSequence) pkgName, (CharSequence) listenerPackage)) {
+                    if (TextUtils.equals(pkgName, listenerPackage)) {
                         return true;
                     }
                 }
@@ -64,39 +64,39 @@ public final class PlayerStateKt {
         return false;
     }
 
-    public static final void connectMediaController(AdvanceBoostFragment $this$connectMediaController, Function0<Unit> success) {
-        Intrinsics.checkNotNullParameter($this$connectMediaController, "$this$playerState");
+    public static final void connectMediaController(AdvanceBoostFragment fragment, Function0<Unit> success) {
+        Intrinsics.checkNotNullParameter(fragment, "$this$playerState");
         Intrinsics.checkNotNullParameter(success, "success");
-        Context context = $this$connectMediaController.getContext();
+        Context context = fragment.getContext();
         // Without a context nothing is done and success is never called.
         if (context != null) {
-            $this$connectMediaController.setComponentsName(new ComponentName(context, NotificationListener.class));
-            if (isNotificationListenerEnabled($this$connectMediaController)) {
-                FragmentActivity activity = $this$connectMediaController.getActivity();
+            fragment.setComponentsName(new ComponentName(context, NotificationListener.class));
+            if (isNotificationListenerEnabled(fragment)) {
+                FragmentActivity activity = fragment.getActivity();
                 MainActivity mainActivity = (MainActivity) (!(activity instanceof MainActivity) ? null : activity);
                 // Throws when the host activity is not a MainActivity.
                 Intrinsics.checkNotNull(mainActivity);
-                List<MediaController> sessions = mainActivity.getMediaSessionManager().getActiveSessions($this$connectMediaController.getComponentsName());
+                List<MediaController> sessions = mainActivity.getMediaSessionManager().getActiveSessions(fragment.getComponentsName());
                 Intrinsics.checkNotNullExpressionValue(sessions, "(activity as? MainActivi\u2026eSessions(componentsName)");
                 // Takes the first active session; with no active sessions nothing is set and
                 // success is not called.
                 if (sessions.size() > 0) {
-                    $this$connectMediaController.setMediaController(sessions.get(0));
-                    MediaController controller = $this$connectMediaController.getMediaController();
+                    fragment.setMediaController(sessions.get(0));
+                    MediaController controller = fragment.getMediaController();
                     if (controller != null) {
                         // The callback is registered before the transport controls are stored and
                         // success runs.
-                        controller.registerCallback($this$connectMediaController.getMediaCallback());
+                        controller.registerCallback(fragment.getMediaCallback());
                     }
 
-                    MediaController activeController = $this$connectMediaController.getMediaController();
-                    $this$connectMediaController.setTransportControls(activeController != null ? activeController.getTransportControls() : null);
+                    MediaController activeController = fragment.getMediaController();
+                    fragment.setTransportControls(activeController != null ? activeController.getTransportControls() : null);
                     success.invoke();
                 }
             } else {
                 // Without listener access the active sessions cannot be read, so the unavailable
                 // path is taken instead.
-                onPlayerUnavailable($this$connectMediaController);
+                onPlayerUnavailable(fragment);
             }
 
         }
