@@ -176,18 +176,18 @@ object CommonFunc {
     }
 
     fun onOverlayButtonClick(context: Context, callback: AdManager.InterstitialCallback? = null) {
-        RemoteConifUtil.overLayButtonClickCount =
-            buttonClickCountCal(context, RemoteConifUtil.overLayButtonClickCount, TimingState.instance.adButtonClick.toInt(), callback)
+        RemoteConfigUtil.overLayButtonClickCount =
+            buttonClickCountCal(context, RemoteConfigUtil.overLayButtonClickCount, TimingState.instance.adButtonClick.toInt(), callback)
     }
 
     fun onAccessibilityButtonClick(context: Context, callback: AdManager.InterstitialCallback? = null) {
-        RemoteConifUtil.accessibilityButtonClickCount =
-            buttonClickCountCal(context, RemoteConifUtil.accessibilityButtonClickCount, TimingState.instance.adScreenOpen.toInt(), callback)
+        RemoteConfigUtil.accessibilityButtonClickCount =
+            buttonClickCountCal(context, RemoteConfigUtil.accessibilityButtonClickCount, TimingState.instance.adScreenOpen.toInt(), callback)
     }
 
     private fun buttonClickCountCal(context: Context, buttonClickCount: Int, buttonClickCountTarget: Int, callback: AdManager.InterstitialCallback?): Int {
         var clickCount = buttonClickCount
-        // The caller stores the returned count back, so the count lasts only while RemoteConifUtil
+        // The caller stores the returned count back, so the count lasts only while RemoteConfigUtil
         // keeps it.
         clickCount += 1
         logError("buttonClickCountCal : targetClick = $buttonClickCountTarget : currentClick = $clickCount")

@@ -24,7 +24,7 @@ import evbetra.app.speakerlouder90.R;
 import evbetra.app.speakerlouder90.Singletons;
 import evbetra.app.speakerlouder90.activities.MainActivity;
 import evbetra.app.speakerlouder90.activities.StopBoostActivity;
-import evbetra.app.speakerlouder90.utils.RemoteConifUtil;
+import evbetra.app.speakerlouder90.utils.RemoteConfigUtil;
 import evbetra.app.speakerlouder90.utils.SharedPrefManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,10 +71,10 @@ public class SimpleBoostFragmentTest {
     public void lettingGoCountsAClickWithoutADialogAndStopZeroesTheBoostAndOpensTheStopScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         int dialogs = ShadowDialog.getShownDialogs().size();
-        RemoteConifUtil.INSTANCE.setOverLayButtonClickCount(0);
+        RemoteConfigUtil.INSTANCE.setOverLayButtonClickCount(0);
         drag(main, R.id.boost, 30);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-        assertEquals(1, RemoteConifUtil.INSTANCE.getOverLayButtonClickCount());
+        assertEquals(1, RemoteConfigUtil.INSTANCE.getOverLayButtonClickCount());
 
         main.findViewById(R.id.btn_stop).performClick();
         assertEquals(StopBoostActivity.class.getName(),

@@ -47,7 +47,7 @@ public class CommonFuncTest {
 
     @Test
     public void everyNthCountedClickGoesToTheAdManagerAndTheCountStartsAgain() {
-        RemoteConifUtil.INSTANCE.setOverLayButtonClickCount(0);
+        RemoteConfigUtil.INSTANCE.setOverLayButtonClickCount(0);
         int[] finishedHere = {0};
         AdManager.InterstitialCallback callback = () -> finishedHere[0]++;
         for (int click = 1; click < TimingState.instance.getAdButtonClick(); click++) {
@@ -57,7 +57,7 @@ public class CommonFuncTest {
         ShadowLog.clear();
 
         CommonFunc.INSTANCE.onOverlayButtonClick(app, callback);
-        assertEquals(0, RemoteConifUtil.INSTANCE.getOverLayButtonClickCount());
+        assertEquals(0, RemoteConfigUtil.INSTANCE.getOverLayButtonClickCount());
         // No interstitial is loaded, so the ad manager calls the callback back at once
         assertEquals(TimingState.instance.getAdButtonClick(), finishedHere[0]);
         assertTrue(ShadowLog.getLogsForTag("AdMobManager").get(0).msg.startsWith("isPremium"));
